@@ -1,0 +1,56 @@
+package com.obvedex.clavo;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import com.obvedex.clavo.base.BaseActivity;
+import com.obvedex.clavo.model.ThemeModel;
+
+/**
+ * A screen that hosts one fragment in R.id.flContent under the toolbar whose title view the
+ * fragments set.
+ */
+public abstract class ContainerActivity extends BaseActivity {
+
+    protected abstract Class<? extends Fragment> getFragmentClass();
+
+    protected abstract int getTitleId();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_container);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setBackgroundColor(ThemeModel.getInstance().getBaseColor().getHexColor());
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((TextView) findViewById(R.id.toolbarTitle)).setText(getTitleId());
+        if (savedInstanceState == null) {
+            Fragment fragment = Fragment.instantiate(this, getFragmentClass().getName(), null);
+            getSupportFragmentManager().beginTransaction().replace(R.id.flContent, fragment).commit();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
+        } else {
+            finish();
+            overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
+        }
+    }
+}

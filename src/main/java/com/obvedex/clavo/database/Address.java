@@ -1,0 +1,16 @@
+package com.obvedex.clavo.database;
+
+import com.raizlabs.android.dbflow.structure.BaseModel;
+
+/**
+ * Table "Address" of the "Inventory" database. Its columns are the instance fields, which the
+ * DBFlow 2 stand-in's ModelAdapter reads; save() gives a new row its id.
+ */
+public class Address extends BaseModel {
+
+    private long id;
+
+    public long getId() {
+        return id;
+    }
+}

@@ -1,0 +1,4 @@
+package com.obvedex.clavo.model;
+
+public class ErrorSuccessModel {
+}

@@ -1,0 +1,10 @@
+package com.obvedex.clavo.model;
+
+public class OrderTypeVzCustomDataModel {
+
+    private String estimatedTakeoutTime;
+
+    public String getEstimatedTakeoutTime() {
+        return estimatedTakeoutTime;
+    }
+}

@@ -1,0 +1,10 @@
+package com.obvedex.clavo.model;
+
+public class PhoneRegModel {
+
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+}

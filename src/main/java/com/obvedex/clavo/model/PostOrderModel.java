@@ -1,0 +1,10 @@
+package com.obvedex.clavo.model;
+
+public class PostOrderModel {
+
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+}

@@ -1,0 +1,4 @@
+package com.obvedex.clavo.response;
+
+public class EndPointRegistrationResponse {
+}

@@ -1,0 +1,70 @@
+package com.obvedex.clavo.util;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.obvedex.clavo.R;
+import com.obvedex.clavo.model.ColorModel;
+import com.obvedex.clavo.model.ThemeModel;
+
+/**
+ * Checkout progress bar: one label per checkout step in a row, the current step highlighted.
+ * The steps are numbered 1 date and time (future orders only), 2 delivery address (delivery
+ * only), 3 payment, 4 confirm; steps that do not apply to the order are left out.
+ */
+public class SubwayLayout extends LinearLayout {
+
+    private static final String[] STEP_LABELS = {"Time", "Address", "Payment", "Confirm"};
+    private static final int INACTIVE_COLOR = Color.GRAY;
+
+    public SubwayLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+    }
+
+    /**
+     * Rebuilds the labels. The colours come from ThemeModel, which already holds the current
+     * theme's colours, so the theme name itself is not needed here.
+     */
+    public void setView(String theme, String orderType, boolean isFuture, int step) {
+        removeAllViews();
+        boolean delivery = orderType != null
+                && orderType.equalsIgnoreCase(getContext().getString(R.string.delivery));
+        int activeColor = color(ThemeModel.getInstance().getBaseColor(), Color.BLACK);
+        int doneColor = color(ThemeModel.getInstance().getSecondaryColor(), Color.DKGRAY);
+
+        for (int i = 1; i <= STEP_LABELS.length; i++) {
+            if (i == 1 && !isFuture && step != 1) {
+                continue;
+            }
+            if (i == 2 && !delivery && step != 2) {
+                continue;
+            }
+            TextView label = new TextView(getContext());
+            label.setText(STEP_LABELS[i - 1]);
+            label.setGravity(Gravity.CENTER);
+            label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+            if (i == step) {
+                label.setTextColor(activeColor);
+                label.setTypeface(Typeface.DEFAULT_BOLD);
+            } else if (i < step) {
+                label.setTextColor(doneColor);
+            } else {
+                label.setTextColor(INACTIVE_COLOR);
+            }
+            label.setSelected(i == step);
+            addView(label, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        }
+    }
+
+    private static int color(ColorModel model, int fallback) {
+        return model != null ? model.getHexColor() : fallback;
+    }
+}
