@@ -1,21 +1,32 @@
 package com.obvedex.clavo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.andexert.library.RippleView;
+import com.obvedex.clavo.fragments.CodeRegistrationFragment;
+import com.obvedex.clavo.fragments.PhoneRegistrationFragment;
 import com.obvedex.clavo.server.OrderingServer;
 import com.obvedex.clavo.service.SyncService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
+
+import de.greenrobot.event.EventBus;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -32,6 +43,8 @@ public final class AppRun {
     /** Starts the server's stand-in afresh from its seed; SpotsDialog frames wait for the clock. */
     public static void start() throws Exception {
         ShadowChoreographer.setPaused(true);
+        // The default bus outlives a test's application; each test starts with a new one.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         OrderingServer.start(8089);
     }
 
@@ -62,6 +75,65 @@ public final class AppRun {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** What a completed tap on a RippleView does: its completion listener runs. */
+    public static void tap(RippleView ripple) {
+        RippleView.OnRippleCompleteListener listener = ReflectionHelpers.getField(ripple, "onCompletionListener");
+        listener.onComplete(ripple);
+    }
+
+    /** The fragment shown in R.id.flContent of a screen. */
+    public static Fragment shown(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.flContent);
+    }
+
+    /**
+     * A new user's start, through the screens: the launcher syncs and shows the registration form,
+     * the name and phone bring the code screen, and the code the server made opens the home
+     * screen, which is returned, created and resumed.
+     */
+    public static ActivityController<HomeScreenActivity> signIn(String name, String phone) throws Exception {
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shown(splash) instanceof PhoneRegistrationFragment;
+            }
+        });
+        View form = shown(splash).getView();
+        ((EditText) form.findViewById(R.id.editTextName)).setText(name);
+        ((EditText) form.findViewById(R.id.editTextPhone)).setText(phone);
+        tap((RippleView) form.findViewById(R.id.rippleButtonGetCode));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shown(splash) instanceof CodeRegistrationFragment;
+            }
+        });
+        String code = OrderingServer.verificationCode("+1-" + phone.replaceAll("\\D", ""));
+        ((EditText) shown(splash).getView().findViewById(R.id.editTextCode)).setText(code);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return splash.isFinishing();
+            }
+        });
+        return openedHome();
+    }
+
+    /** Creates and resumes the home screen that the last screen started. */
+    public static ActivityController<HomeScreenActivity> openedHome() throws Exception {
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeScreenActivity.class.getName(), home.getComponent().getClassName());
+        ActivityController<HomeScreenActivity> controller = Robolectric.buildActivity(HomeScreenActivity.class, home).setup();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return true;
+            }
+        });
+        return controller;
     }
 
     /** The shown texts of a screen, one a line. */

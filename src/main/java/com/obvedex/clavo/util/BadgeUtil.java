@@ -24,7 +24,7 @@ public class BadgeUtil {
         if (item == null) {
             return;
         }
-        int count = DB.helper.fetchShoppingCartData().size();
+        int count = DB.helper.fetchShoppingCartDataWithRowId().size();
         String title = item.getTitle() == null ? "" : item.getTitle().toString().replaceAll(" \\(\\d+\\)$", "");
         item.setTitle(count > 0 ? title + " (" + count + ")" : title);
     }
