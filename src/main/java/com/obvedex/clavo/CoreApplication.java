@@ -35,10 +35,6 @@ public class CoreApplication extends Application {
         objectGraph.inject(object);
     }
 
-    public ObjectGraph getObjectGraph() {
-        return objectGraph;
-    }
-
     /**
      * Keeps the payment screen that is showing.
      */

@@ -20,10 +20,6 @@ public class OrderHistory extends BaseModel {
         return id;
     }
 
-    public String getOrderId() {
-        return orderId;
-    }
-
     public void setOrderId(String orderId) {
         this.orderId = orderId;
     }

@@ -9,10 +9,6 @@ public class AccountModel {
     private ThemeModel theme;
     private ArrayList<String> merchantIds;
 
-    public String getAccountNumber() {
-        return accountNumber;
-    }
-
     public String getCountryCode() {
         return countryCode;
     }
