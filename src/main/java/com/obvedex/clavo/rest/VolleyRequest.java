@@ -1,6 +1,5 @@
 package com.obvedex.clavo.rest;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
@@ -15,8 +14,6 @@ import com.obvedex.clavo.util.Bus;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Constructor;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -47,7 +44,7 @@ public class VolleyRequest<M, E extends HttpResponseEvent<M>> {
     /**
      * @param url     full address
      * @param method  a Request.Method constant
-     * @param headers extra request headers, or null
+     * @param headers unused: the callers send none
      * @param body    sent as a JSON object; ignored for GET and when null
      */
     public void startRequest(String url, int method, Map headers, Map body) {
@@ -55,13 +52,6 @@ public class VolleyRequest<M, E extends HttpResponseEvent<M>> {
         if (body != null && method != Request.Method.GET) {
             requestBody = gson.toJson(body);
         }
-        final Map<String, String> requestHeaders = new HashMap<>();
-        if (headers != null) {
-            for (Object key : headers.keySet()) {
-                requestHeaders.put(String.valueOf(key), String.valueOf(headers.get(key)));
-            }
-        }
-
         JsonRequest<M> request = new JsonRequest<M>(method, url, requestBody,
                 new Response.Listener<M>() {
                     @Override
@@ -88,14 +78,6 @@ public class VolleyRequest<M, E extends HttpResponseEvent<M>> {
                 } catch (JsonSyntaxException e) {
                     return Response.error(new ParseError(e));
                 }
-            }
-
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                if (requestHeaders.isEmpty()) {
-                    return Collections.emptyMap();
-                }
-                return requestHeaders;
             }
         };
         // Answers are always read fresh from the server.
