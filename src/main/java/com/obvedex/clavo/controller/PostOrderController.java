@@ -87,7 +87,7 @@ public class PostOrderController {
 
                             Map modifierItem = new HashMap<>();
                             modifierItem.put("id", selectedModifiersModels.get(j).getModifiersId());
-                            modifierItem.put("name", selectedModifiersModels.get(j).getModifierString());
+                            modifierItem.put("name", selectedModifiersModels.get(j).getModifiers());
                             modifierItem.put("price", Double.parseDouble(selectedModifiersModels.get(j).getModifiersPrice()));
 
                             Map modifier = new HashMap<>();

@@ -47,8 +47,4 @@ public class SelectedModifiersModel {
     public void setModifiersPrice(String modifiersPrice) {
         this.modifiersPrice = modifiersPrice;
     }
-
-    public String getModifierString() {
-        return modifiers;
-    }
 }
