@@ -137,11 +137,12 @@ public class CustomerAddressListFragment extends BaseFragment implements Address
         buttonGoToPayment.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
-                spotsDialog.setMessage(getString(R.string.spots_validating_address));
                 // An address counts as chosen only when both the model and the flag are set. A
                 // flag of -1 means nothing is selected.
                 if (Utils.addressInfoModel != null && Utils.addressFlagNumber != -1) {
                     spotsDialog.show();
+                    // The message view exists only once the dialog has been shown.
+                    spotsDialog.setMessage(getString(R.string.spots_validating_address));
 
                     // The range check returns its result directly, so the dialog is shown and
                     // dismissed on the same path before navigating or alerting.
