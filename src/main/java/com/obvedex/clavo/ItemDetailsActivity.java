@@ -606,7 +606,7 @@ public class ItemDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Adding is blocked when the merchant status is "CLOSED", or when both the take-out and
+     * Adding is blocked when the merchant status is closed_status, or when both the take-out and
      * delivery ids are empty. It is also blocked when any group's selected count is under its
      * minRequired. The alert names only the first such group.
      */
@@ -616,7 +616,7 @@ public class ItemDetailsActivity extends BaseActivity {
         int requiredModifire = 0;
 
 
-        if (!TextUtils.equals(sharedPreference.getMerchantStatus(), "CLOSED")) {
+        if (!TextUtils.equals(sharedPreference.getMerchantStatus(), getString(R.string.closed_status))) {
             if (!sharedPreference.getTakeOutId().equalsIgnoreCase("") || !sharedPreference.getDeliveryId().equalsIgnoreCase("")) {
                 for (int i = 0; i < itemData.getModifierGroups().getElements().size(); i++) {
                     ModifiersGroupsModel model = itemData.getModifierGroups().getElements().get(i);

@@ -49,6 +49,8 @@ public class TaxAndDiscountController {
         TaxAndDiscountObjectModel response = event.getResponse();
         VolleyError error = event.getError();
         if (error == null) {
+            // An applied order-level offer shows as applied only when it lowered the total.
+            Utils.discountStatus = Double.parseDouble(response.getTotals().getTotalDiscounts()) > 0;
             listener.onTaxAndDiscountSuccess(response);
         } else {
             listener.onTaxAndDiscountFailed(Utils.volleyToJSON(error));

@@ -273,7 +273,7 @@ public class FutureOrderScreenFragment extends BaseFragment
                 {
                     textViewErrorMessage.setVisibility(View.VISIBLE);
                     textViewErrorMessage.setText(getString(R.string.future_order_time_should_be)+" "+
-                            Utils.ConvertSecondToHHMMString(Integer.parseInt(merchantModel.getFutureOrderAlertTime()))+" "+getString(R.string.from_current_time));
+                            Utils.ConvertSecondToHHMMString(Integer.parseInt(merchantModel.getFutureOrderAlertTime())*60)+" "+getString(R.string.from_current_time));
                 }
 
             }
@@ -395,10 +395,10 @@ public class FutureOrderScreenFragment extends BaseFragment
                                     btnSubmitDate.setBackgroundColor(getContext().getResources().getColor(R.color.gray));
                                     btnSubmitDate1.setClickable(false);
                                 }
-                                else if(!Utils.flagFutureDate && Float.parseFloat(hour+""+minute+"")< Float.parseFloat(currentDate.getTime().getHours()+""+currentDate.getTime().getMinutes()+""))
+                                else if(!Utils.flagFutureDate && hour*60+minute < currentDate.getTime().getHours()*60+currentDate.getTime().getMinutes())
                                 {
                                     textViewErrorMessage.setVisibility(View.VISIBLE);
-                                    textViewErrorMessage.setText(getString(R.string.future_order_time_should_be)+" "+Utils.ConvertSecondToHHMMString(Integer.parseInt(merchantModel.getFutureOrderAlertTime()))+" "+getString(R.string.from_current_time));
+                                    textViewErrorMessage.setText(getString(R.string.future_order_time_should_be)+" "+Utils.ConvertSecondToHHMMString(Integer.parseInt(merchantModel.getFutureOrderAlertTime())*60)+" "+getString(R.string.from_current_time));
                                     textPickUpDeliveryStatement.setVisibility(View.INVISIBLE);
                                     btnSubmitDate1.setEnabled(false);
                                     btnSubmitDate.setBackgroundColor(getContext().getResources().getColor(R.color.gray));

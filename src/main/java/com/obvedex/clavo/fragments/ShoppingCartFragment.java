@@ -334,9 +334,6 @@ public class ShoppingCartFragment extends BaseFragment implements TaxAndDiscount
         if (Utils.isFuture) {
             goForFutuureOrder();
         } else {
-            // This compares with R.string.closed_status, while the status above was written from
-            // R.string.closed. The closed dialogs appear only when those two strings match,
-            // ignoring case.
             if (preference.getMerchantStatus().equalsIgnoreCase(getString(R.string.closed_status))) {
                 Utils.isFuture = false;
                 if (merchantModel.getFutureOrderEnabled() != null && merchantModel.getFutureOrderEnabled().equals("true")) {
