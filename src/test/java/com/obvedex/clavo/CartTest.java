@@ -264,11 +264,6 @@ public class CartTest {
         saveRow("I102", "Fries", 1, "$4.24", "Toppings", "G102", "Cheese", "MD103", "75");
         ShoppingCartActivity cart = cartFromMenu(home);
 
-        ((EditText) cart.findViewById(R.id.textFieldPromoCode)).setText("NOPE");
-        AppRun.tap((RippleView) cart.findViewById(R.id.buttonRemoveApplyOfferRipple));
-        waitForText(cart, R.id.couponId, cart.getString(R.string.invalid_coupon));
-        assertEquals("$14.86", text(cart, R.id.labelTotalPrice));
-
         ((EditText) cart.findViewById(R.id.textFieldPromoCode)).setText("SAVE5");
         AppRun.tap((RippleView) cart.findViewById(R.id.buttonRemoveApplyOfferRipple));
         waitForText(cart, R.id.labelTotalPrice, "$9.45");
@@ -277,6 +272,11 @@ public class CartTest {
 
         AppRun.tap((RippleView) cart.findViewById(R.id.buttonRemoveApplyOfferRipple));
         waitForText(cart, R.id.labelTotalPrice, "$14.86");
+
+        ((EditText) cart.findViewById(R.id.textFieldPromoCode)).setText("NOPE");
+        AppRun.tap((RippleView) cart.findViewById(R.id.buttonRemoveApplyOfferRipple));
+        waitForText(cart, R.id.couponId, cart.getString(R.string.invalid_coupon));
+        assertEquals("$14.86", text(cart, R.id.labelTotalPrice));
     }
 
     @Test

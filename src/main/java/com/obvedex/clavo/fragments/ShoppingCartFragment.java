@@ -733,6 +733,8 @@ public class ShoppingCartFragment extends BaseFragment implements TaxAndDiscount
             if (discountModel.getCode().equals(Utils.currentOfferCode)) {
                 preference.putOfferObject(DB.gson.toJson(discountModel));
                 Utils.currentOfferCode = null;
+                // The summary row asks for new totals when it is rebound with this reset.
+                Utils.totalAmount = "0";
                 break;
             }
         }
