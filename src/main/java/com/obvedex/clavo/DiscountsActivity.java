@@ -239,7 +239,8 @@ public class DiscountsActivity extends BaseActivity implements
         }else {
             // The merchant id is taken from the first cached discount, before hidden entries are
             // filtered out.
-            mAdapter = new DiscountAdapter(this, this,filterOfferObjectWithHideInApp(discountDBList), discountDBList.get(0).getMerchantId());
+            String merchantId = discountDBList.get(0).getMerchantId();
+            mAdapter = new DiscountAdapter(this, this,filterOfferObjectWithHideInApp(discountDBList), merchantId);
             discountRecyclerView.setAdapter(mAdapter);
         }
 
@@ -272,7 +273,8 @@ public class DiscountsActivity extends BaseActivity implements
      * Needs response set and a non-empty discount list, because get(0) throws on an empty list.
      */
     public void startDiscountAdapter(){
-        mAdapter = new DiscountAdapter(this,this, filterOfferObjectWithHideInApp(discountList), response.getDiscountList().get(0).getMerchantId());
+        String merchantId = response.getDiscountList().get(0).getMerchantId();
+        mAdapter = new DiscountAdapter(this,this, filterOfferObjectWithHideInApp(discountList), merchantId);
         discountRecyclerView.setAdapter(mAdapter);
     }
 

@@ -1,5 +1,6 @@
 package com.obvedex.clavo;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -11,15 +12,18 @@ import android.widget.TextView;
 
 import com.obvedex.clavo.base.BaseActivity;
 import com.obvedex.clavo.database.DB;
+import com.obvedex.clavo.event.SendItemSyncEvent;
 import com.obvedex.clavo.model.MerchantModel;
 import com.obvedex.clavo.model.ThemeModel;
+import com.obvedex.clavo.service.SyncService;
+import com.obvedex.clavo.util.Bus;
 import com.obvedex.clavo.util.SharedPreference;
 
 import java.util.ArrayList;
 
 /**
- * The account's stores to choose from. The choice becomes the current store; the home screen
- * syncs it when it resumes.
+ * The account's stores to choose from. The choice becomes the current store; the screen closes
+ * once that store is synced, since the home screen reads its order types when it resumes.
  */
 public class SetLocationActivity extends BaseActivity {
 
@@ -51,9 +55,23 @@ public class SetLocationActivity extends BaseActivity {
                 SharedPreference sharedPreference = new SharedPreference(SetLocationActivity.this);
                 sharedPreference.putMerchantId(stores.get(position).getId());
                 sharedPreference.putMerchantName(stores.get(position).getStoreName());
-                onBackPressed();
+                Bus.register(SetLocationActivity.this);
+                Intent sync = new Intent(SetLocationActivity.this, SyncService.class);
+                sync.putExtra("MerchantId", stores.get(position).getId());
+                startService(sync);
             }
         });
+    }
+
+    public void onEventMainThread(SendItemSyncEvent event) {
+        Bus.unregister(this);
+        onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        Bus.unregister(this);
+        super.onDestroy();
     }
 
     @Override

@@ -28,8 +28,16 @@ import org.robolectric.util.ReflectionHelpers;
 
 import de.greenrobot.event.EventBus;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.FileReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 /**
  * Runs the app under Robolectric as the device would: the ordering server's stand-in on the
@@ -154,6 +162,24 @@ public final class AppRun {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
+        }
+    }
+
+    /** Like start(), from stubs/server/seed.json as changed by edit (for this start only). */
+    public static void start(Consumer<JsonObject> edit) throws Exception {
+        JsonObject seed;
+        try (FileReader reader = new FileReader("stubs/server/seed.json")) {
+            seed = JsonParser.parseReader(reader).getAsJsonObject();
+        }
+        edit.accept(seed);
+        File file = File.createTempFile("seed", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("clavo.seed", file.getPath());
+        try {
+            start();
+        } finally {
+            System.clearProperty("clavo.seed");
         }
     }
 }

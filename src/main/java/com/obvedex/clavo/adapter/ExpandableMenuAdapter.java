@@ -169,9 +169,7 @@ public class ExpandableMenuAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             categoryItem.invisibleChildren = null;
 
                             if (mItemClickListener != null) {
-                                // position is the value captured at bind time, which can differ
-                                // from pos if rows above changed since.
-                                mItemClickListener.onItemClick(v, position, false);
+                                mItemClickListener.onItemClick(v, pos, false);
                             }
                         }
                     }

@@ -568,7 +568,6 @@ public class HomeScreenFragment extends BaseFragment implements FeedBackControll
             if (addressModel.getLatitude().equals("") && addressModel.getLongitude().equals("")) {
                 try {
                     myLatLng = LocationUtil.getLocationFromAddress(addressModel.getCity(), getActivity());
-                    myLatLng = new LatLng(Double.parseDouble("18.369438"), Double.parseDouble("-66.074186"));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

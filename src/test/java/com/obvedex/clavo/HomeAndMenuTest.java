@@ -1,0 +1,243 @@
+package com.obvedex.clavo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.andexert.library.RippleView;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.JsonObject;
+import com.obvedex.clavo.adapter.ExpandableMenuAdapter;
+import com.obvedex.clavo.database.DB;
+import com.obvedex.clavo.fragments.HomeScreenFragment;
+import com.obvedex.clavo.fragments.NotificationsFragment;
+import com.obvedex.clavo.model.CategoryModel;
+import com.obvedex.clavo.model.ItemModel;
+import com.obvedex.clavo.model.ThemeModel;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = HomeAndMenuTest.CityGeocoder.class)
+public class HomeAndMenuTest {
+
+    /** The geocoder's backend on this host: every name is at Springfield's centre. */
+    @Implements(Geocoder.class)
+    public static class CityGeocoder {
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) {
+            Address address = new Address(Locale.US);
+            address.setLatitude(39.7817);
+            address.setLongitude(-89.6501);
+            return Collections.singletonList(address);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        AppRun.stop();
+    }
+
+    static View homePage() {
+        return HomeScreenFragment.root;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString().trim();
+    }
+
+    static LatLng marker(HomeScreenActivity home) {
+        MapFragment map = (MapFragment) home.getFragmentManager().findFragmentById(R.id.map);
+        assertEquals(1, map.getMap().getMarkers().size());
+        return map.getMap().getMarkers().get(0).getPosition();
+    }
+
+    @Test
+    public void homeShowsTheSeededStoreAndSwitchesTakeOutAndDelivery() throws Exception {
+        AppRun.start();
+        HomeScreenActivity home = AppRun.signIn("ann lee", "4155550100").get();
+        View page = homePage();
+
+        assertEquals("Main Street Kitchen", text(page, R.id.labelLocationName));
+        assertEquals("Springfield, IL 62701", text(page, R.id.labelAddressDetail1));
+        assertEquals("(217) 555-0101", text(page, R.id.labelContactNumber));
+        assertEquals("Store Hours", text(page, R.id.labelStatus));
+        assertEquals("9:00 AM - 10:00 PM", text(page, R.id.textOpeningHours));
+        assertEquals(ThemeModel.getInstance().getOpenLabelColor().getHexColor(),
+                ((TextView) page.findViewById(R.id.labelStatus)).getCurrentTextColor());
+        assertEquals(39.799, marker(home).latitude, 1e-6);
+        assertEquals(-89.644, marker(home).longitude, 1e-6);
+
+        AppRun.tap((RippleView) page.findViewById(R.id.buttonDelivery));
+        assertEquals("Delivery Hours", text(page, R.id.labelStatus));
+        assertEquals("11:00 AM - 9:00 PM", text(page, R.id.textOpeningHours));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.textDownDelivery).getVisibility());
+
+        AppRun.tap((RippleView) page.findViewById(R.id.buttonTakeOut));
+        assertEquals("Store Hours", text(page, R.id.labelStatus));
+        assertEquals(View.GONE, page.findViewById(R.id.textDownDelivery).getVisibility());
+    }
+
+    @Test
+    public void drawerPagesTakeThePagersPlaceAndTheCartItemCountsRowsAndOpensTheCart() throws Exception {
+        AppRun.start();
+        ActivityController<HomeScreenActivity> controller = AppRun.signIn("ann lee", "4155550100");
+        final HomeScreenActivity home = controller.get();
+        TextView title = (TextView) home.findViewById(R.id.toolbarTitle);
+
+        home.selectDrawerItem(((NavigationView) home.findViewById(R.id.nvView)).getMenu().findItem(R.id.nav_notification_fragment));
+        AppRun.waitFor(() -> AppRun.shown(home) instanceof NotificationsFragment);
+        assertEquals(View.GONE, home.getPager().getVisibility());
+        assertEquals("Notifications", title.getText().toString());
+        home.onBackPressed();
+        assertEquals(View.VISIBLE, home.getPager().getVisibility());
+        assertEquals("Main Street Kitchen", title.getText().toString());
+
+        controller.pause();
+        ItemDetailsTest.addToCart(ItemDetailsTest.open("I103"));
+        controller.resume();
+        MenuItem cart = ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().findItem(R.id.item_cart);
+        assertEquals("Cart (1)", cart.getTitle().toString());
+        home.onOptionsItemSelected(cart);
+        assertEquals(ShoppingCartActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The other store has no stored coordinates: its city is looked up, and it has no delivery. */
+    @Test
+    public void choosingTheOtherStoreShowsItWhereItsCityIsAndItRefusesDelivery() throws Exception {
+        AppRun.start(seed -> {
+            JsonObject address = seed.getAsJsonArray("merchants").get(1).getAsJsonObject()
+                    .getAsJsonObject("jsonData").getAsJsonObject("address");
+            address.addProperty("latitude", "");
+            address.addProperty("longitude", "");
+        });
+        ActivityController<HomeScreenActivity> controller = AppRun.signIn("ann lee", "4155550100");
+        HomeScreenActivity home = controller.get();
+
+        AppRun.tap((RippleView) homePage().findViewById(R.id.buttonSetLocation));
+        controller.pause();
+        Intent choose = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final SetLocationActivity set = Robolectric.buildActivity(SetLocationActivity.class, choose).setup().get();
+        ListView stores = (ListView) set.findViewById(R.id.storeList);
+        assertEquals("Lake Avenue Cafe", stores.getAdapter().getItem(1));
+        shadowOf(stores).performItemClick(1);
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return set.isFinishing();
+            }
+        });
+        controller.resume();
+        final View page = homePage();
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(page, R.id.labelLocationName).equals("Lake Avenue Cafe");
+            }
+        });
+        assertEquals("Springfield, IL 62704", text(page, R.id.labelAddressDetail1));
+        assertEquals(39.7817, marker(home).latitude, 1e-6);
+        assertEquals(-89.6501, marker(home).longitude, 1e-6);
+
+        AppRun.tap((RippleView) page.findViewById(R.id.buttonDelivery));
+        assertEquals("Lake Avenue Cafe does not provide delivery.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Store Hours", text(page, R.id.labelStatus));
+    }
+
+    /** Lemonade is hidden, so Drinks has nothing to list and is left out. */
+    @Test
+    public void menuListsCategoriesWithTheirVisibleItemsAndOpensOne() throws Exception {
+        AppRun.start(seed -> seed.getAsJsonObject("items").getAsJsonArray("M1001").get(2).getAsJsonObject()
+                .getAsJsonObject("vzCustomData").addProperty("hideInApp", "true"));
+        HomeScreenActivity home = AppRun.signIn("ann lee", "4155550100").get();
+        AppRun.tap((RippleView) homePage().findViewById(R.id.buttonStartOrder));
+        assertEquals(1, home.getPager().getCurrentItem());
+        final RecyclerView list = (RecyclerView) home.findViewById(R.id.expandableListView);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Burgers", text(list.getChildAt(0), R.id.category));
+
+        list.getChildAt(0).findViewById(R.id.layoutCategory).performClick();
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildCount() == 3;
+            }
+        });
+        assertEquals("Classic Burger", text(list.getChildAt(1), R.id.item_name));
+        assertEquals("$8.99", text(list.getChildAt(1), R.id.item_price));
+        assertEquals("Fries", text(list.getChildAt(2), R.id.item_name));
+
+        list.getChildAt(2).findViewById(R.id.rlListItem).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ItemDetailsActivity details = Robolectric.buildActivity(ItemDetailsActivity.class, open).setup().get();
+        assertEquals("Fries", text(details.findViewById(android.R.id.content), R.id.labelItemName));
+    }
+
+    /**
+     * A header bound while the list above it was expanded still reports, when tapped, the row
+     * it stands on after the other category folds: that is where the menu scrolls to.
+     */
+    @Test
+    public void aTappedHeaderReportsItsRowAfterTheOpenCategoryFolds() {
+        ArrayList<ExpandableMenuAdapter.CategoryItem> data = new ArrayList<>();
+        for (String name : new String[]{"Burgers", "Drinks"}) {
+            ExpandableMenuAdapter.CategoryItem header = new ExpandableMenuAdapter.CategoryItem(ExpandableMenuAdapter.HEADER,
+                    DB.gson.fromJson("{\"name\":\"" + name + "\"}", CategoryModel.class), new ItemModel());
+            header.invisibleChildren.add(new ExpandableMenuAdapter.CategoryItem(ExpandableMenuAdapter.CHILD, new CategoryModel(), new ItemModel()));
+            header.invisibleChildren.add(new ExpandableMenuAdapter.CategoryItem(ExpandableMenuAdapter.CHILD, new CategoryModel(), new ItemModel()));
+            data.add(header);
+        }
+        ExpandableMenuAdapter adapter = new ExpandableMenuAdapter(data, RuntimeEnvironment.getApplication());
+        final List<Integer> reported = new ArrayList<>();
+        adapter.SetOnItemClickListener(new ExpandableMenuAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position, boolean isChild) {
+                reported.add(position);
+            }
+        });
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        RecyclerView.ViewHolder burgers = adapter.onCreateViewHolder(parent, ExpandableMenuAdapter.HEADER);
+        RecyclerView.ViewHolder drinks = adapter.onCreateViewHolder(parent, ExpandableMenuAdapter.HEADER);
+        adapter.onBindViewHolder(burgers, 0);
+        burgers.itemView.findViewById(R.id.layoutCategory).performClick();
+        assertEquals(4, data.size());
+        adapter.onBindViewHolder(drinks, 3);
+
+        drinks.itemView.findViewById(R.id.layoutCategory).performClick();
+
+        assertEquals(4, data.size());
+        assertEquals("Drinks", data.get(1).category.getName());
+        assertEquals(1, (int) reported.get(1));
+        assertFalse(data.get(0).invisibleChildren == null);
+    }
+}
