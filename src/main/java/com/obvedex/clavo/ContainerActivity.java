@@ -10,26 +10,33 @@ import com.obvedex.clavo.base.BaseActivity;
 import com.obvedex.clavo.model.ThemeModel;
 
 /**
- * A screen that hosts one fragment in R.id.flContent under the toolbar whose title view the
- * fragments set.
+ * A screen under the toolbar whose title view the fragments set, hosting one fragment in
+ * R.id.flContent, or showing a layout of its own.
  */
 public abstract class ContainerActivity extends BaseActivity {
 
-    protected abstract Class<? extends Fragment> getFragmentClass();
+    /** The fragment shown in R.id.flContent; null for a screen with a layout of its own. */
+    protected Class<? extends Fragment> getFragmentClass() {
+        return null;
+    }
+
+    protected int getLayoutId() {
+        return R.layout.activity_container;
+    }
 
     protected abstract int getTitleId();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_container);
+        setContentView(getLayoutId());
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(ThemeModel.getInstance().getBaseColor().getHexColor());
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((TextView) findViewById(R.id.toolbarTitle)).setText(getTitleId());
-        if (savedInstanceState == null) {
+        if (getFragmentClass() != null && savedInstanceState == null) {
             Fragment fragment = Fragment.instantiate(this, getFragmentClass().getName(), null);
             getSupportFragmentManager().beginTransaction().replace(R.id.flContent, fragment).commit();
         }

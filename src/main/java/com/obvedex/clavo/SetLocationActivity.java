@@ -2,19 +2,14 @@ package com.obvedex.clavo;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.obvedex.clavo.base.BaseActivity;
 import com.obvedex.clavo.database.DB;
 import com.obvedex.clavo.event.SendItemSyncEvent;
 import com.obvedex.clavo.model.MerchantModel;
-import com.obvedex.clavo.model.ThemeModel;
 import com.obvedex.clavo.service.SyncService;
 import com.obvedex.clavo.util.Bus;
 import com.obvedex.clavo.util.SharedPreference;
@@ -25,18 +20,21 @@ import java.util.ArrayList;
  * The account's stores to choose from. The choice becomes the current store; the screen closes
  * once that store is synced, since the home screen reads its order types when it resumes.
  */
-public class SetLocationActivity extends BaseActivity {
+public class SetLocationActivity extends ContainerActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_set_location;
+    }
+
+    @Override
+    protected int getTitleId() {
+        return R.string.choose_store;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_set_location);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setBackgroundColor(ThemeModel.getInstance().getBaseColor().getHexColor());
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ((TextView) findViewById(R.id.toolbarTitle)).setText(R.string.choose_store);
 
         final ArrayList<MerchantModel> stores = new ArrayList<>();
         ArrayList<String> names = new ArrayList<>();
@@ -72,20 +70,5 @@ public class SetLocationActivity extends BaseActivity {
     protected void onDestroy() {
         Bus.unregister(this);
         super.onDestroy();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    public void onBackPressed() {
-        finish();
-        overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
     }
 }
