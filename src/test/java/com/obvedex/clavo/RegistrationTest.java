@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +16,7 @@ import com.andexert.library.RippleView;
 import com.obvedex.clavo.database.DB;
 import com.obvedex.clavo.fragments.CodeRegistrationFragment;
 import com.obvedex.clavo.fragments.PhoneRegistrationFragment;
+import com.obvedex.clavo.server.OrderingServer;
 import com.obvedex.clavo.util.SharedPreference;
 
 import org.junit.After;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +66,7 @@ public class RegistrationTest {
     }
 
     @Test
-    public void oneWordNameShortPhoneAndWrongCodeAreRefused() throws Exception {
+    public void oneWordNameShortPhoneAndWrongCodeAreRefusedAndTheSmsCodeGoesOn() throws Exception {
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppRun.waitFor(new Callable<Boolean>() {
             @Override
@@ -105,5 +109,48 @@ public class RegistrationTest {
         assertEquals(splash.getString(R.string.enter_valid_code), ShadowToast.getTextOfLatestToast());
         assertTrue(new SharedPreference(splash).getUserId().isEmpty());
         assertTrue(!splash.isFinishing());
+
+        // The code the server made, received by SMS, fills the field and goes on.
+        receiveSms(splash, "Clavo: " + OrderingServer.verificationCode("+1-4155550100"));
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return splash.isFinishing();
+            }
+        });
+        assertEquals("+1-4155550100", new SharedPreference(splash).getUserId());
+    }
+
+    /** Broadcasts a received SMS-DELIVER PDU (GSM 7-bit, ASCII text), as the phone does. */
+    private static void receiveSms(Context context, String text) {
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(0x00);
+        pdu.write(0x04);
+        pdu.write(0x04);
+        pdu.write(0x81);
+        pdu.write(0x21);
+        pdu.write(0x43);
+        pdu.write(0x00);
+        pdu.write(0x00);
+        pdu.write(new byte[]{0x62, 0x21, 0x51, 0x21, 0x00, 0x00, 0x00}, 0, 7);
+        pdu.write(text.length());
+        int bits = 0;
+        int buffer = 0;
+        for (char c : text.toCharArray()) {
+            buffer |= (c & 0x7f) << bits;
+            bits += 7;
+            while (bits >= 8) {
+                pdu.write(buffer & 0xff);
+                buffer >>= 8;
+                bits -= 8;
+            }
+        }
+        if (bits > 0) {
+            pdu.write(buffer & 0xff);
+        }
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        sms.putExtra("pdus", new Object[]{pdu.toByteArray()});
+        sms.putExtra("format", "3gpp");
+        context.sendBroadcast(sms);
     }
 }

@@ -416,9 +416,9 @@ public class CodeRegistrationFragment extends BaseFragment implements CodeRegist
         String code;
         if (!smsBody.isEmpty() && !smsBody.equals("")) {
             // The limit of 2 keeps everything after the first ':' as the code, including any later
-            // ':' characters. Setting the text runs the watcher, so a five-character code submits
-            // on its own.
-            code = smsBody.split(":", 2)[1].toString();
+            // ':' characters, without the spaces around it. Setting the text runs the watcher, so a
+            // five-character code submits on its own.
+            code = smsBody.split(":", 2)[1].trim();
             editTextCode.setText(code);
 
         }
