@@ -273,33 +273,7 @@ public class OrderDetailActivity extends BaseActivity implements FeedBackControl
     @Override
     public void onFeedbackFailed(String error) {
         spotsDialog.dismiss();
-        if (error.equals(getString(R.string.no_data_connection))) {
-            new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
-                    .setTitleText(getString(R.string.error))
-                    .setContentText(getResources().getString(R.string.network_error))
-                    .setConfirmText(getResources().getString(R.string.ok))
-                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                        @Override
-                        public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            sweetAlertDialog.dismissWithAnimation();
-                        }
-                    })
-                    .show();
-        } else {
-            new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
-                    .setTitleText(getString(R.string.error))
-                    .setContentText(Utils.parseToJson(error))
-                    .setConfirmText(getResources().getString(R.string.ok))
-                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                        @Override
-                        public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            sweetAlertDialog.dismissWithAnimation();
-                        }
-                    })
-                    .show();
-            errorLogPostController.errorLogPlace(Utils.parseToJson(error), "Error occurred in OrderDetailActivity while sending feedback",
-                    getString(R.string.level), preference.getMerchantId(), getString(R.string.app_id), getString(R.string.app_name));
-        }
+        Utils.showRequestError(this, error, errorLogPostController, "Error occurred in OrderDetailActivity while sending feedback");
     }
 
     @Override

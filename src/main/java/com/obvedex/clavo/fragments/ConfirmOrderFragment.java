@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.andexert.library.RippleView;
 import com.obvedex.clavo.HomeScreenActivity;
@@ -232,33 +231,7 @@ public class ConfirmOrderFragment extends BaseFragment implements PostOrderContr
     @Override
     public void onPlacedOrderFailed(String error) {
         spotsDialog.dismiss();
-        if (error.equals(getString(R.string.no_data_connection))) {
-            new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
-                    .setTitleText(getString(R.string.error))
-                    .setContentText(getResources().getString(R.string.network_error))
-                    .setConfirmText(getResources().getString(R.string.ok))
-                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                        @Override
-                        public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            sweetAlertDialog.dismissWithAnimation();
-                        }
-                    })
-                    .show();
-        } else {
-            new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
-                    .setTitleText(getString(R.string.error))
-                    .setContentText(Utils.parseToJson(error))
-                    .setConfirmText(getResources().getString(R.string.ok))
-                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                        @Override
-                        public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            sweetAlertDialog.dismissWithAnimation();
-                        }
-                    })
-                    .show();
-            errorLogPostController.errorLogPlace(Utils.parseToJson(error), "Error occurred in ConfirmOrderFragment while placing the order",
-                    getString(R.string.level), preference.getMerchantId(), getString(R.string.app_id), getString(R.string.app_name));
-        }
+        Utils.showRequestError(getActivity(), error, errorLogPostController, "Error occurred in ConfirmOrderFragment while placing the order");
     }
 
     @Override

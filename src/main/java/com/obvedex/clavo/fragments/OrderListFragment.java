@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.obvedex.clavo.OrderDetailActivity;
 import com.obvedex.clavo.R;
@@ -185,33 +184,7 @@ public class OrderListFragment extends BaseFragment implements OrderHistoryContr
     @Override
     public void onOrderHistoryFailed(String error) {
         spotsDialog.dismiss();
-        if (error.equals(getString(R.string.no_data_connection))) {
-            new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
-                    .setTitleText(getString(R.string.error))
-                    .setContentText(getResources().getString(R.string.network_error))
-                    .setConfirmText(getResources().getString(R.string.ok))
-                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                        @Override
-                        public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            sweetAlertDialog.dismissWithAnimation();
-                        }
-                    })
-                    .show();
-        } else {
-            new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
-                    .setTitleText(getString(R.string.error))
-                    .setContentText(Utils.parseToJson(error))
-                    .setConfirmText(getResources().getString(R.string.ok))
-                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                        @Override
-                        public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            sweetAlertDialog.dismissWithAnimation();
-                        }
-                    })
-                    .show();
-            errorLogPostController.errorLogPlace(Utils.parseToJson(error), "Error occurred in OrderListFragment while fetching order history",
-                    getString(R.string.level), preference.getMerchantId(), getString(R.string.app_id), getString(R.string.app_name));
-        }
+        Utils.showRequestError(getActivity(), error, errorLogPostController, "Error occurred in OrderListFragment while fetching order history");
         showOrders(DB.helper.fetchOrderHistoryData());
     }
 

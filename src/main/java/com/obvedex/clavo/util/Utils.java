@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.android.volley.ParseError;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -14,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obvedex.clavo.R;
+import com.obvedex.clavo.controller.ErrorLogPostController;
 import com.obvedex.clavo.model.AddressInfoModel;
 import com.obvedex.clavo.model.AddressModel;
 import com.obvedex.clavo.model.ItemModel;
@@ -574,6 +577,29 @@ public class Utils {
     }
 
     // ---------------------------------------------------------------- device
+
+    /**
+     * The dialog of a failed request: the network message when there is no connection, otherwise
+     * the server's message, which is also posted to the error log with the given message.
+     */
+    public static void showRequestError(Activity activity, String error, ErrorLogPostController errorLogPostController, String message) {
+        boolean noConnection = error.equals(activity.getString(R.string.no_data_connection));
+        new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE)
+                .setTitleText(activity.getString(R.string.error))
+                .setContentText(noConnection ? activity.getString(R.string.network_error) : parseToJson(error))
+                .setConfirmText(activity.getString(R.string.ok))
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                    @Override
+                    public void onClick(SweetAlertDialog sweetAlertDialog) {
+                        sweetAlertDialog.dismissWithAnimation();
+                    }
+                })
+                .show();
+        if (!noConnection) {
+            errorLogPostController.errorLogPlace(parseToJson(error), message, activity.getString(R.string.level),
+                    new SharedPreference(activity).getMerchantId(), activity.getString(R.string.app_id), activity.getString(R.string.app_name));
+        }
+    }
 
     public static void hideKeyboard(Activity activity) {
         UserInputUtils.hideKeyboard(activity);
