@@ -19,14 +19,11 @@ import android.widget.TextView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.andexert.library.RippleView;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.obvedex.clavo.database.DB;
 import com.obvedex.clavo.database.ShoppingCart;
 import com.obvedex.clavo.fragments.CategoryFragment;
 import com.obvedex.clavo.model.SelectedModifiersModel;
 import com.obvedex.clavo.model.ShoppingCartModel;
-import com.obvedex.clavo.util.Utils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,9 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -60,7 +54,6 @@ public class CartTest {
     public void tearDown() {
         AppRun.stop();
         TimeZone.setDefault(DEVICE_ZONE);
-        System.clearProperty("clavo.seed");
     }
 
     /**
@@ -71,16 +64,9 @@ public class CartTest {
         int now = utc.get(Calendar.HOUR_OF_DAY) * 60 + utc.get(Calendar.MINUTE);
         int offset = ((hour * 60 + minute - now) % 1440 + 1440 + 720) % 1440 - 720;
         String zone = String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60);
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/server/seed.json").toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        seed.getAsJsonArray("merchants").get(0).getAsJsonObject().getAsJsonObject("jsonData")
-                .getAsJsonObject("properties").addProperty("timezone", zone);
-        File file = File.createTempFile("seed", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("clavo.seed", file.getPath());
         TimeZone.setDefault(TimeZone.getTimeZone(zone));
-        AppRun.start();
+        AppRun.start(seed -> seed.getAsJsonArray("merchants").get(0).getAsJsonObject().getAsJsonObject("jsonData")
+                .getAsJsonObject("properties").addProperty("timezone", zone));
         return TimeZone.getTimeZone(zone);
     }
 

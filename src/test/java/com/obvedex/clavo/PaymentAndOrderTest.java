@@ -45,11 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,7 +68,6 @@ public class PaymentAndOrderTest {
     @After
     public void tearDown() {
         AppRun.stop();
-        System.clearProperty("clavo.seed");
         Utils.avgOrderTime = null;
         Utils.paymentType = "CARD";
         Utils.setSelectedItemWithOffer(null);
@@ -160,16 +156,11 @@ public class PaymentAndOrderTest {
 
     @Test
     public void cardRulesAtAStoreThatTakesOnlyCards() throws Exception {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/server/seed.json").toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonArray cardOnly = new JsonArray();
-        cardOnly.add("CARD");
-        seed.getAsJsonArray("merchants").get(0).getAsJsonObject().add("paymentType", cardOnly);
-        File cardSeed = File.createTempFile("seed", ".json");
-        cardSeed.deleteOnExit();
-        Files.write(cardSeed.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("clavo.seed", cardSeed.getPath());
-        AppRun.start();
+        AppRun.start(seed -> {
+            JsonArray cardOnly = new JsonArray();
+            cardOnly.add("CARD");
+            seed.getAsJsonArray("merchants").get(0).getAsJsonObject().add("paymentType", cardOnly);
+        });
         AppRun.signIn("ann lee", "4155550100");
         addToCart("I101", "Classic Burger", "1", "$8.99", "", null, null, null, null);
 
