@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
@@ -36,44 +34,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AddressTest.DeviceGeocoder.class)
+@Config(shadows = AppRun.DeviceGeocoder.class)
 public class AddressTest {
-
-    /**
-     * The device's geocoding service: answers the coordinates set for a city named in the text.
-     */
-    @Implements(Geocoder.class)
-    public static class DeviceGeocoder {
-        static final Map<String, double[]> CITIES = new LinkedHashMap<String, double[]>();
-
-        @Implementation
-        protected List<Address> getFromLocationName(String name, int maxResults) {
-            for (Map.Entry<String, double[]> city : CITIES.entrySet()) {
-                if (name.contains(city.getKey())) {
-                    Address address = new Address(Locale.US);
-                    address.setLatitude(city.getValue()[0]);
-                    address.setLongitude(city.getValue()[1]);
-                    return Collections.singletonList(address);
-                }
-            }
-            return new ArrayList<Address>();
-        }
-    }
 
     private ActivityController<AddressListActivity> list;
     private ActivityController<NewAddressActivity> screen;
@@ -84,10 +54,10 @@ public class AddressTest {
         Utils.addressInfoModel = null;
         Utils.addressFlagNumber = -1;
         Utils.editFlag = false;
-        DeviceGeocoder.CITIES.clear();
+        AppRun.DeviceGeocoder.CITIES.clear();
         // The store is at 39.7990,-89.6440 and delivers within 5 miles.
-        DeviceGeocoder.CITIES.put("Springfield", new double[]{39.8017, -89.6436});
-        DeviceGeocoder.CITIES.put("Chicago", new double[]{41.8868, -87.6368});
+        AppRun.DeviceGeocoder.CITIES.put("Springfield", new double[]{39.8017, -89.6436});
+        AppRun.DeviceGeocoder.CITIES.put("Chicago", new double[]{41.8868, -87.6368});
     }
 
     @After
@@ -352,11 +322,11 @@ public class AddressTest {
         String payment = PaymentInfoActivity.class.getName();
 
         // 0.07 degrees north of the store: about 4.8 miles, 7.8 km.
-        DeviceGeocoder.CITIES.put("Springfield", new double[]{39.8690, -89.6440});
+        AppRun.DeviceGeocoder.CITIES.put("Springfield", new double[]{39.8690, -89.6440});
         AppRun.tap(goOn);
         assertEquals(payment, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
-        DeviceGeocoder.CITIES.clear();
+        AppRun.DeviceGeocoder.CITIES.clear();
         AppRun.tap(goOn);
         assertEquals(list.get().getString(R.string.we_do_not_deliver_at_this_location),
                 ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -15,6 +17,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.andexert.library.RippleView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.obvedex.clavo.fragments.CodeRegistrationFragment;
 import com.obvedex.clavo.fragments.PhoneRegistrationFragment;
 import com.obvedex.clavo.server.OrderingServer;
@@ -23,19 +27,24 @@ import com.obvedex.clavo.service.SyncService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
 import de.greenrobot.event.EventBus;
-
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
@@ -180,6 +189,27 @@ public final class AppRun {
             start();
         } finally {
             System.clearProperty("clavo.seed");
+        }
+    }
+
+    /**
+     * The device's geocoding service: answers the coordinates set for a city named in the text.
+     */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        static final Map<String, double[]> CITIES = new LinkedHashMap<String, double[]>();
+
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int maxResults) {
+            for (Map.Entry<String, double[]> city : CITIES.entrySet()) {
+                if (name.contains(city.getKey())) {
+                    Address address = new Address(Locale.US);
+                    address.setLatitude(city.getValue()[0]);
+                    address.setLongitude(city.getValue()[1]);
+                    return Collections.singletonList(address);
+                }
+            }
+            return new ArrayList<Address>();
         }
     }
 }

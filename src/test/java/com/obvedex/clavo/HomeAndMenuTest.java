@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -36,35 +34,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HomeAndMenuTest.CityGeocoder.class)
+@Config(shadows = AppRun.DeviceGeocoder.class)
 public class HomeAndMenuTest {
-
-    /** The geocoder's backend on this host: every name is at Springfield's centre. */
-    @Implements(Geocoder.class)
-    public static class CityGeocoder {
-        @Implementation
-        protected List<Address> getFromLocationName(String name, int max) {
-            Address address = new Address(Locale.US);
-            address.setLatitude(39.7817);
-            address.setLongitude(-89.6501);
-            return Collections.singletonList(address);
-        }
-    }
 
     @After
     public void tearDown() {
         AppRun.stop();
+        AppRun.DeviceGeocoder.CITIES.clear();
     }
 
     static View homePage() {
@@ -141,6 +124,7 @@ public class HomeAndMenuTest {
             address.addProperty("latitude", "");
             address.addProperty("longitude", "");
         });
+        AppRun.DeviceGeocoder.CITIES.put("Springfield", new double[]{39.7817, -89.6501});
         ActivityController<HomeScreenActivity> controller = AppRun.signIn("ann lee", "4155550100");
         HomeScreenActivity home = controller.get();
 
