@@ -3,8 +3,6 @@ package com.obvedex.clavo;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 
@@ -13,7 +11,6 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.andexert.library.RippleView;
 import com.google.gson.JsonObject;
 import com.obvedex.clavo.adapter.OrderHistoryDetaiItemAdapter;
-import com.obvedex.clavo.base.BaseActivity;
 import com.obvedex.clavo.controller.ErrorLogPostController;
 import com.obvedex.clavo.controller.FeedBackController;
 import com.obvedex.clavo.database.DB;
@@ -50,7 +47,7 @@ import javax.inject.Inject;
  * can be rated once; the server's answer is stored with the order, which then shows its rating
  * locked. Extras: "Id" (order id), "orderdate" and "address".
  */
-public class OrderDetailActivity extends BaseActivity implements FeedBackController.FeedbackListener,
+public class OrderDetailActivity extends ContainerActivity implements FeedBackController.FeedbackListener,
         ErrorLogPostController.ErrorLogListener {
 
     @Inject
@@ -68,17 +65,20 @@ public class OrderDetailActivity extends BaseActivity implements FeedBackControl
     private OrderHistoryModel order;
 
     @Override
+    protected int getLayoutId() {
+        return R.layout.activity_order_detail;
+    }
+
+    @Override
+    protected int getTitleId() {
+        return R.string.order_details;
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_order_detail);
         inject(this);
         preference = new SharedPreference(this);
-
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setBackgroundColor(ThemeModel.getInstance().getBaseColor().getHexColor());
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         orderId = getIntent().getStringExtra("Id");
         orderDate = getIntent().getStringExtra("orderdate");
@@ -284,20 +284,5 @@ public class OrderDetailActivity extends BaseActivity implements FeedBackControl
     @Override
     public void onErrorLogFailed(String error) {
 
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    public void onBackPressed() {
-        finish();
-        overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
     }
 }
