@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -256,13 +257,17 @@ public class CartTest {
         assertEquals(cart.getString(R.string.coupon_applied), text(cart, R.id.couponId));
         assertEquals("Discount $5.00", text(cart, R.id.labelDiscountOnItem));
 
-        AppRun.tap((RippleView) cart.findViewById(R.id.buttonRemoveApplyOfferRipple));
-        waitForText(cart, R.id.labelTotalPrice, "$14.86");
-
+        // A wrong code in place of the applied one drops the offer from the total too.
         ((EditText) cart.findViewById(R.id.textFieldPromoCode)).setText("NOPE");
         AppRun.tap((RippleView) cart.findViewById(R.id.buttonRemoveApplyOfferRipple));
-        waitForText(cart, R.id.couponId, cart.getString(R.string.invalid_coupon));
-        assertEquals("$14.86", text(cart, R.id.labelTotalPrice));
+        waitForText(cart, R.id.labelTotalPrice, "$14.86");
+        assertEquals(cart.getString(R.string.invalid_coupon), text(cart, R.id.couponId));
+
+        ((EditText) cart.findViewById(R.id.textFieldPromoCode)).setText("SAVE5");
+        AppRun.tap((RippleView) cart.findViewById(R.id.buttonRemoveApplyOfferRipple));
+        waitForText(cart, R.id.labelTotalPrice, "$9.45");
+        AppRun.tap((RippleView) cart.findViewById(R.id.buttonRemoveApplyOfferRipple));
+        waitForText(cart, R.id.labelTotalPrice, "$14.86");
     }
 
     @Test
@@ -314,6 +319,13 @@ public class CartTest {
         RadioGroup tips = (RadioGroup) cart.findViewById(R.id.radioGroupTipAmount);
         ((RadioButton) find(tips, "15%")).setChecked(true);
         assertEquals("$2.85", text(cart, R.id.tipAmountTexView));
+        assertEquals("$23.40", text(cart, R.id.labelTotalPrice));
+        // Bound again, as after each answer of the server: the same four choices, 15% kept.
+        ((RecyclerView) cart.findViewById(R.id.cartRecyclerView)).getAdapter().notifyDataSetChanged();
+        layout(cart.findViewById(R.id.cartRecyclerView));
+        tips = (RadioGroup) cart.findViewById(R.id.radioGroupTipAmount);
+        assertEquals(4, tips.getChildCount());
+        assertTrue(((RadioButton) find(tips, "15%")).isChecked());
         assertEquals("$23.40", text(cart, R.id.labelTotalPrice));
 
         checkOut(cart);

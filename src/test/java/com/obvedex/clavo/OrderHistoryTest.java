@@ -87,7 +87,7 @@ public class OrderHistoryTest {
         return String.format("$%.2f", Long.parseLong(order.getAsJsonObject("vzCustomData").get(amount).getAsString()) / 100.0);
     }
 
-    private RecyclerView openHistory(final int rows) throws Exception {
+    static RecyclerView openHistory(final HomeScreenActivity home, final int rows) throws Exception {
         home.selectDrawerItem(((NavigationView) home.findViewById(R.id.nvView)).getMenu().findItem(R.id.nav_orderhistory_fragment));
         AppRun.waitFor(new Callable<Boolean>() {
             @Override
@@ -100,7 +100,7 @@ public class OrderHistoryTest {
     }
 
     /** Scrolls the list to the row, as a user would, and answers its view. */
-    private static View row(final RecyclerView list, final int position) throws Exception {
+    static View row(final RecyclerView list, final int position) throws Exception {
         list.scrollToPosition(position);
         AppRun.waitFor(new Callable<Boolean>() {
             @Override
@@ -111,7 +111,7 @@ public class OrderHistoryTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(View row, int id) {
+    static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString().replace("\u00a0", "").trim();
     }
 
@@ -119,7 +119,7 @@ public class OrderHistoryTest {
     public void historyListsTheUsersOrdersNewestFirstWithStateAndTotal() throws Exception {
         JsonObject completed = placeOrder(System.currentTimeMillis() - 3600000L, PICK_UP);
         placeOrder(System.currentTimeMillis(), PICK_UP);
-        RecyclerView list = openHistory(2);
+        RecyclerView list = openHistory(home, 2);
 
         View newest = list.getChildAt(0);
         assertEquals(home.getString(R.string.in_process), text(newest, R.id.labelOrderStatus));
@@ -135,7 +135,7 @@ public class OrderHistoryTest {
     @Test
     public void detailShowsItemsAndTotalsAndARatingIsSentThenLocked() throws Exception {
         JsonObject order = placeOrder(System.currentTimeMillis() - 3600000L, DELIVERY);
-        openHistory(1).getChildAt(0).performClick();
+        openHistory(home, 1).getChildAt(0).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(order.get("id").getAsString(), intent.getStringExtra("Id"));
         final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
@@ -180,7 +180,7 @@ public class OrderHistoryTest {
     @Test
     public void reOrderPutsTheOrdersItemsBackInTheCart() throws Exception {
         placeOrder(System.currentTimeMillis() - 3600000L, PICK_UP);
-        openHistory(1).getChildAt(0).findViewById(R.id.buttonRe_Order).performClick();
+        openHistory(home, 1).getChildAt(0).findViewById(R.id.buttonRe_Order).performClick();
 
         assertEquals(home.getString(R.string.items_added_to_cart), ShadowToast.getTextOfLatestToast());
         assertEquals(ShoppingCartActivity.class.getName(),

@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.android.volley.Request;
@@ -31,6 +34,7 @@ import com.obvedex.clavo.database.DB;
 import com.obvedex.clavo.database.ShoppingCart;
 import com.obvedex.clavo.fragments.ConfirmOrderFragment;
 import com.obvedex.clavo.fragments.PaymentInfoFragment;
+import com.obvedex.clavo.model.AddressInfoModel;
 import com.obvedex.clavo.model.SelectedModifiersModel;
 import com.obvedex.clavo.model.ShoppingCartModel;
 import com.obvedex.clavo.util.SharedPreference;
@@ -71,14 +75,22 @@ public class PaymentAndOrderTest {
         Utils.avgOrderTime = null;
         Utils.paymentType = "CARD";
         Utils.setSelectedItemWithOffer(null);
+        Utils.addressInfoModel = null;
     }
 
     @Test
-    public void cardOrderIsReviewedPlacedKeptAndLaterAskedToRate() throws Exception {
+    public void cardOrderWithATipIsReviewedPlacedKeptAndLaterAskedToRate() throws Exception {
         AppRun.signIn("ann lee", "4155550100");
         addToCart("I101", "Classic Burger", "2", "$18.98", "no onion", "Bun", "MD102", "Wheat bun", "50");
         addToCart("I103", "Lemonade", "1", "$2.49", "", null, null, null, null);
-        Utils.avgOrderTime = "15";   // what the cart screen takes from the pick-up order type
+        // Delivery, a 20% tip chosen in the cart, an address chosen in the list.
+        AppRun.tap((RippleView) HomeAndMenuTest.homePage().findViewById(R.id.buttonDelivery));
+        ShoppingCartActivity cart = CartTest.openCart(null);
+        ((RadioButton) CartTest.find(cart.findViewById(R.id.radioGroupTipAmount), "20%")).setChecked(true);
+        assertEquals("$27.53", CartTest.text(cart, R.id.labelTotalPrice));
+        Utils.addressInfoModel = DB.gson.fromJson("{\"id\":\"A1\",\"address\":{\"address1\":\"12 Oak Street\",\"city\":\"Springfield\"}}",
+                AddressInfoModel.class);
+        Utils.avgOrderTime = "15";   // what the cart screen takes from the order type
 
         final PaymentInfoActivity payment = Robolectric.buildActivity(PaymentInfoActivity.class).setup().get();
         View form = AppRun.shown(payment).getView();
@@ -108,7 +120,8 @@ public class PaymentAndOrderTest {
                 .getAsJsonObject().getAsJsonArray("elements").get(0).getAsJsonObject();
         assertEquals(3, order.getAsJsonObject("lineItems").getAsJsonArray("elements").size());
         assertEquals("2147", order.getAsJsonObject("vzCustomData").get("subTotal").getAsString());
-        assertEquals("2324", order.getAsJsonObject("vzCustomData").get("totalAmount").getAsString());
+        assertEquals("429", order.getAsJsonObject("vzCustomData").get("tipAmount").getAsString());
+        assertEquals("2753", order.getAsJsonObject("vzCustomData").get("totalAmount").getAsString());
 
         SharedPreference preference = new SharedPreference(payment);
         assertEquals(order.get("id").getAsString(), preference.getRtOrd());
@@ -116,8 +129,13 @@ public class PaymentAndOrderTest {
         long due = format.parse(preference.geOrderFeedBackTimer()).getTime();
         assertTrue(Math.abs(due - System.currentTimeMillis() - 15 * 60000L) < 5000);
         // The home screen that the order returns to asks nothing yet; once the time has passed it asks.
-        AppRun.openedHome();
+        HomeScreenActivity home = AppRun.openedHome().get();
         assertFalse(asksRating());
+        OrderHistoryTest.openHistory(home, 1).getChildAt(0).performClick();
+        Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, shown).setup().get();
+        View summary = OrderHistoryTest.row((RecyclerView) detail.findViewById(R.id.orderDetailRecyclerView), 2);
+        assertEquals("$4.29", OrderHistoryTest.text(summary, R.id.tipAmountTexView));
         preference.putOrderFeedBackTimeer(format.format(due - 16 * 60000L));
         Robolectric.buildActivity(HomeScreenActivity.class).setup();
         AppRun.waitFor(new Callable<Boolean>() {

@@ -417,6 +417,9 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                         // and weight 1, so the buttons share the row equally.
                         holder.radioGroupTipAmount.setWeightSum(tipAmountPercentageList.size());
                         holder.radioGroupTipAmount.setBackgroundColor(ThemeModel.getInstance().getOfferBGColor().getHexColor());
+                        // The buttons of an earlier bind go, without telling the old listener.
+                        holder.radioGroupTipAmount.setOnCheckedChangeListener(null);
+                        holder.radioGroupTipAmount.removeAllViews();
 
                         for (int i = 0; i < tipAmountPercentageList.size(); i++) {
                             RadioButton radioButton = new RadioButton(mContext);

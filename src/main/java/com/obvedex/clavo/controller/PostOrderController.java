@@ -153,6 +153,8 @@ public class PostOrderController {
                     requestBody.put("discountCode", discountModel.getCode());
                 }
                 requestBody.put("accountNumber", accountId);
+                // Utils.tipAmount is in dollars; the order's amounts are in cents.
+                requestBody.put("tipAmount", Math.round(Double.parseDouble(Utils.tipAmount) * 100));
 
                //if orderType is delivery
                 if (!orderTypeFlag) {

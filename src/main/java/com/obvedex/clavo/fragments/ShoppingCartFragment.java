@@ -717,6 +717,7 @@ public class ShoppingCartFragment extends BaseFragment implements TaxAndDiscount
      * The Discount table is emptied before the save, so it always holds exactly one row with the
      * whole response. The offer is cleared first and set again only if a code equals
      * Utils.currentOfferCode. On a match, the pending code is cleared. With no match, it is kept.
+     * Either way the summary row asks for new totals when it is rebound with the reset total.
      */
     @Override
     public void onDiscountSuccess(DiscountResponse response) {
@@ -726,6 +727,7 @@ public class ShoppingCartFragment extends BaseFragment implements TaxAndDiscount
         discountDB.save();
         preference.putOfferObject("");
         Utils.discount = "0";
+        Utils.totalAmount = "0";
         DiscountResponse discountResponse = DB.helper.getDiscount();
         ArrayList<DiscountModel> discountDBList = discountResponse.getDiscountList();
         for (int i = 0; i < discountDBList.size(); i++) {
@@ -733,8 +735,6 @@ public class ShoppingCartFragment extends BaseFragment implements TaxAndDiscount
             if (discountModel.getCode().equals(Utils.currentOfferCode)) {
                 preference.putOfferObject(DB.gson.toJson(discountModel));
                 Utils.currentOfferCode = null;
-                // The summary row asks for new totals when it is rebound with this reset.
-                Utils.totalAmount = "0";
                 break;
             }
         }
