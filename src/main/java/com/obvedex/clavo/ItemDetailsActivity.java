@@ -217,12 +217,7 @@ public class ItemDetailsActivity extends BaseActivity {
         // Edit mode restores the special instruction from the matched cart row.
         if (comingFrom == null) {
             if (!modifiersIds.isEmpty() && !modifiersIds.contains("noModifiers")) {
-                if (isThisInstructionIsExistWithModifiers()) {
-
-                    textFieldSpecialInstructions.setText(previousShoppingCartModel2.getItemSpecialInstruction());
-                } else {
-                    textFieldSpecialInstructions.setText(previousShoppingCartModel.getItemSpecialInstruction());
-                }
+                textFieldSpecialInstructions.setText(previousShoppingCartModel.getItemSpecialInstruction());
             } else {
                 if (isThisInstructionIsExistWithoutModifiers()) {
 
@@ -469,19 +464,6 @@ public class ItemDetailsActivity extends BaseActivity {
 
             if (checkBoxModifiersName.isChecked()) {
 
-                for (int i = 0; i < itemData.getModifierGroups().getElements().size(); i++) {
-                    ModifiersGroupsModel mG = itemData.getModifierGroups().getElements().get(i);
-                    for (int j = 0; j < mG.getModifiersResponse().getElements().size(); j++) {
-                        ModifiersModel mM = mG.getModifiersResponse().getElements().get(j);
-                        if (TextUtils.equals(mM.getId(), modifiersId)) {
-                            // The group's selected count is raised before the max check below.
-                            // addTOCart_onClick compares this count against minRequired.
-                            mG.setSelected(mG.getSelected() + 1);
-                        }
-                    }
-                }
-
-
                 int counter = 0;
 
                 // Counts already-chosen modifiers in this group, matched by group name.
@@ -507,6 +489,17 @@ public class ItemDetailsActivity extends BaseActivity {
                             .show();
                     checkBoxModifiersName.setChecked(false);
                 } else {
+                    for (int i = 0; i < itemData.getModifierGroups().getElements().size(); i++) {
+                        ModifiersGroupsModel mG = itemData.getModifierGroups().getElements().get(i);
+                        for (int j = 0; j < mG.getModifiersResponse().getElements().size(); j++) {
+                            ModifiersModel mM = mG.getModifiersResponse().getElements().get(j);
+                            if (TextUtils.equals(mM.getId(), modifiersId)) {
+                                // The group's selected count is raised only for an accepted tick.
+                                // addTOCart_onClick compares this count against minRequired.
+                                mG.setSelected(mG.getSelected() + 1);
+                            }
+                        }
+                    }
                     // A false flag means onCreate adds the stored model itself. It is reset so
                     // later user taps add a new model normally.
                     if (flag) {
@@ -923,11 +916,7 @@ public class ItemDetailsActivity extends BaseActivity {
     public void setTotalQty() {
         if (comingFrom == null) {
             if (!modifiersIds.isEmpty() && !modifiersIds.contains("noModifiers")) {
-                if (isThisInstructionIsExistWithModifiers()) {
-                    textFieldTotalQuantity.setText(previousShoppingCartModel2.getitemQuantity());
-                } else {
-                    textFieldTotalQuantity.setText(previousShoppingCartModel.getitemQuantity());
-                }
+                textFieldTotalQuantity.setText(previousShoppingCartModel.getitemQuantity());
             } else {
 
                 if (isThisInstructionIsExistWithoutModifiers()) {
@@ -941,28 +930,6 @@ public class ItemDetailsActivity extends BaseActivity {
         } else {
             textFieldTotalQuantity.setText("1");
         }
-    }
-
-    /**
-     * Finds a row for this item that has modifiers and whose instruction equals specialInstruction
-     * ignoring case. A null or empty instruction never matches. On a match it sets rowId.
-     * previousShoppingCartModel2 ends at the last row parsed either way.
-     */
-    public Boolean isThisInstructionIsExistWithModifiers() {
-        Boolean flag = false;
-        for (int i = 0; i < cartData.size(); i++) {
-            previousShoppingCartModel2 = DB.gson.fromJson(cartData.get(i).getShoppingCartModel(), ShoppingCartModel.class);
-            if (previousShoppingCartModel2.getItemId().equals(id) && previousShoppingCartModel2.getModifiersCollection().size() > 0) {
-                if (specialInstruction != null && !specialInstruction.isEmpty()) {
-                    if (specialInstruction.equalsIgnoreCase(previousShoppingCartModel2.getItemSpecialInstruction())) {
-                        rowId = cartData.get(i).getId() + "";
-                        flag = true;
-                        break;
-                    }
-                }
-            }
-        }
-        return flag;
     }
 
     /**

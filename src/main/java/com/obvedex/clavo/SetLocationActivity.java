@@ -13,14 +13,18 @@ import com.obvedex.clavo.model.MerchantModel;
 import com.obvedex.clavo.service.SyncService;
 import com.obvedex.clavo.util.Bus;
 import com.obvedex.clavo.util.SharedPreference;
+import com.obvedex.clavo.util.Utils;
 
 import java.util.ArrayList;
 
 /**
- * The account's stores to choose from. The choice becomes the current store; the screen closes
- * once that store is synced, since the home screen reads its order types when it resumes.
+ * The account's stores to choose from. The choice becomes the current store once its order types
+ * are stored, since the home screen reads them when it resumes; then the screen closes. A sync
+ * that could not store them shows the network error and leaves the current store.
  */
 public class SetLocationActivity extends ContainerActivity {
+
+    private MerchantModel chosen;
 
     @Override
     protected int getLayoutId() {
@@ -50,19 +54,28 @@ public class SetLocationActivity extends ContainerActivity {
         storeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SharedPreference sharedPreference = new SharedPreference(SetLocationActivity.this);
-                sharedPreference.putMerchantId(stores.get(position).getId());
-                sharedPreference.putMerchantName(stores.get(position).getStoreName());
+                chosen = stores.get(position);
                 Bus.register(SetLocationActivity.this);
                 Intent sync = new Intent(SetLocationActivity.this, SyncService.class);
-                sync.putExtra("MerchantId", stores.get(position).getId());
+                sync.putExtra("MerchantId", chosen.getId());
                 startService(sync);
             }
         });
     }
 
     public void onEventMainThread(SendItemSyncEvent event) {
+        // Another screen's sync of another store may end first.
+        if (!chosen.getId().equals(event.getMerchantId())) {
+            return;
+        }
         Bus.unregister(this);
+        if (DB.helper.fetchOrderTypeData(chosen.getId()) == null) {
+            Utils.showRequestError(this, getString(R.string.no_data_connection), null, null);
+            return;
+        }
+        SharedPreference sharedPreference = new SharedPreference(this);
+        sharedPreference.putMerchantId(chosen.getId());
+        sharedPreference.putMerchantName(chosen.getStoreName());
         onBackPressed();
     }
 

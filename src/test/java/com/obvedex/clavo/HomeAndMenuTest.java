@@ -25,6 +25,7 @@ import com.obvedex.clavo.fragments.NotificationsFragment;
 import com.obvedex.clavo.model.CategoryModel;
 import com.obvedex.clavo.model.ItemModel;
 import com.obvedex.clavo.model.ThemeModel;
+import com.obvedex.clavo.server.OrderingServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,7 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,6 +160,29 @@ public class HomeAndMenuTest {
         AppRun.tap((RippleView) page.findViewById(R.id.buttonDelivery));
         assertEquals("Lake Avenue Cafe does not provide delivery.", ShadowToast.getTextOfLatestToast());
         assertEquals("Store Hours", text(page, R.id.labelStatus));
+    }
+
+    /** The other store's order types were never synced: offline it is refused, online it is chosen. */
+    @Test
+    public void aStoreChosenOfflineShowsTheNetworkErrorAndOnlineItBecomesTheTitle() throws Exception {
+        AppRun.start();
+        ActivityController<HomeScreenActivity> controller = AppRun.signIn("ann lee", "4155550100");
+        AppRun.tap((RippleView) homePage().findViewById(R.id.buttonSetLocation));
+        controller.pause();
+        final SetLocationActivity set = Robolectric.buildActivity(SetLocationActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ListView stores = (ListView) set.findViewById(R.id.storeList);
+        AppRun.stop();
+        shadowOf(stores).performItemClick(1);
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        assertEquals(set.getString(R.string.network_error), ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
+        assertFalse(set.isFinishing());
+
+        OrderingServer.start(8089);
+        shadowOf(stores).performItemClick(1);
+        AppRun.waitFor(set::isFinishing);
+        controller.resume();
+        assertEquals("Lake Avenue Cafe", ((TextView) controller.get().findViewById(R.id.toolbarTitle)).getText().toString());
     }
 
     /** Lemonade is hidden, so Drinks has nothing to list and is left out. */

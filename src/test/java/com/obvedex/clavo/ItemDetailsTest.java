@@ -148,6 +148,30 @@ public class ItemDetailsTest {
         assertEquals("[I101 x2 $17.98 MD101 '']", cart().toString());
     }
 
+    /** Two rows that differ only in their bun share a note: the second is edited as it stands. */
+    @Test
+    public void editingTheSecondOfTwoRowsWithOneNoteShowsAndSavesItsOwnQuantity() {
+        for (String bun : new String[]{"Wheat bun", "White bun"}) {
+            ItemDetailsActivity burger = open("I101");
+            tapModifier(burger, bun);
+            if (bun.equals("Wheat bun")) {
+                AppRun.tap((RippleView) burger.findViewById(R.id.buttonIncrease));
+            }
+            ((EditText) burger.findViewById(R.id.textFieldSpecialInstructions)).setText("no onion");
+            addToCart(burger);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemDetailsActivity.class);
+        intent.putExtra("Id", "I101");
+        intent.putExtra("rowId", "2");
+        intent.putExtra("specIns", "no onion");
+        intent.putExtra("modifiersIdesCollection", "Classic BurgerMD101no onion");
+        ItemDetailsActivity edit = shown(intent);
+        assertEquals("1", ((EditText) edit.findViewById(R.id.textFieldTotalQuantity)).getText().toString());
+        assertEquals("no onion", ((EditText) edit.findViewById(R.id.textFieldSpecialInstructions)).getText().toString());
+        addToCart(edit);
+        assertEquals("[I101 x2 $18.98 MD102 'no onion', I101 x1 $8.99 MD101 'no onion']", cart().toString());
+    }
+
     @Test
     public void toppingsStopAtTheirMaximumAndAnUntickedBunNoLongerCounts() {
         ItemDetailsActivity fries = open("I102");
@@ -159,8 +183,11 @@ public class ItemDetailsTest {
         addToCart(fries);
         assertEquals("[I102 x1 $5.49 MD103 MD104 '']", cart().toString());
 
+        // A refused second bun does not count once the first is unticked.
         ItemDetailsActivity burger = open("I101");
         tapModifier(burger, "White bun");
+        tapModifier(burger, "Wheat bun");
+        assertEquals("Maximum selection of Bun is 1.", alertText());
         tapModifier(burger, "White bun");
         addToCart(burger);
         assertEquals("Please select at least 1 'Bun'.", alertText());

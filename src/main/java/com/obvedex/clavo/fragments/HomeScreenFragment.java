@@ -633,6 +633,8 @@ public class HomeScreenFragment extends BaseFragment implements FeedBackControll
      */
     public void onResumeCodeAfterSync() {
         merchantModel= DB.helper.fetchMerchantDataById(sharedPreference.getMerchantId());
+        // The store may have changed since the view was made; setMarkerOnMapForLocation stores this name.
+        locationName = merchantModel.getStoreName() != null ? merchantModel.getStoreName() : merchantModel.getJsonData().getName();
         OrderTypeResponse orderTypeResponse= DB.helper.fetchOrderTypeData(sharedPreference.getMerchantId());
         for(int i=0;i<orderTypeResponse.getElements().size();i++)
         {

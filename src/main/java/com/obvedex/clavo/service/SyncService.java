@@ -71,7 +71,7 @@ public class SyncService extends IntentService {
 
         if (merchantId == null || merchantId.equals("")) {
             post(new SendMerchantSyncEvent());
-            post(new SendItemSyncEvent());
+            post(new SendItemSyncEvent(merchantId));
             return;
         }
 
@@ -109,7 +109,7 @@ public class SyncService extends IntentService {
                 itemDB.save();
             }
         }
-        post(new SendItemSyncEvent());
+        post(new SendItemSyncEvent(merchantId));
     }
 
     /*Replaces the stored store with the server's*/
