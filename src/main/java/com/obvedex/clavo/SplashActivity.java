@@ -16,6 +16,8 @@ import com.obvedex.clavo.service.SyncService;
 import com.obvedex.clavo.util.Bus;
 import com.obvedex.clavo.util.SharedPreference;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 /**
  * The start: syncs the account and the current store into the database, choosing the account's
  * first store when none is chosen yet, then opens the home screen for a stored user or the phone
@@ -56,6 +58,22 @@ public class SplashActivity extends BaseActivity {
     }
 
     public void onEventMainThread(SendItemSyncEvent event) {
+        // With no account stored the server could not be reached: the retry syncs again.
+        if (DB.helper.fetchAccountResponce() == null) {
+            new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
+                    .setTitleText(getString(R.string.error))
+                    .setContentText(getString(R.string.network_error))
+                    .setConfirmText(getString(R.string.retrys))
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                        @Override
+                        public void onClick(SweetAlertDialog sweetAlertDialog) {
+                            sweetAlertDialog.dismiss();
+                            launchSyncService();
+                        }
+                    })
+                    .show();
+            return;
+        }
         if (sharedPreference.getMerchantId().isEmpty()) {
             sharedPreference.putMerchantId(DB.helper.fetchAccountResponce().getJsonData().getMerchantIds().get(0));
             launchSyncService();

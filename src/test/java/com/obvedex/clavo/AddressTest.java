@@ -274,6 +274,12 @@ public class AddressTest {
 
         rows().findViewHolderForAdapterPosition(0).itemView.performClick();
         settle();
+        // Editing the other row and going back without saving keeps the choice.
+        rows().findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.buttonEditAddress).performClick();
+        startedAddressScreen().onBackPressed();
+        screen.pause();
+        list.resume();
+        settle();
         AppRun.tap(goOn);
         assertEquals(PaymentInfoActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());

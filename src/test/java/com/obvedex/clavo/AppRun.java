@@ -108,10 +108,11 @@ public final class AppRun {
     /**
      * A new user's start, through the screens: the launcher syncs and shows the registration form,
      * the name and phone bring the code screen, and the code the server made opens the home
-     * screen, which is returned, created and resumed.
+     * screen, which is returned, created and resumed; the launcher is then destroyed.
      */
     public static ActivityController<HomeScreenActivity> signIn(String name, String phone) throws Exception {
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> launcher = Robolectric.buildActivity(SplashActivity.class).setup();
+        final SplashActivity splash = launcher.get();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -136,7 +137,10 @@ public final class AppRun {
                 return splash.isFinishing();
             }
         });
-        return openedHome();
+        ActivityController<HomeScreenActivity> home = openedHome();
+        // As on a device, the finished launcher goes once the home screen shows.
+        launcher.pause().stop().destroy();
+        return home;
     }
 
     /** Creates and resumes the home screen that the last screen started. */

@@ -91,6 +91,10 @@ public class ProfileTest {
         AppRun.tap(update);
         assertNull(first.getError());
         assertEquals(home.getString(R.string.enter_valid_last_name), last.getError());
+        // A single name is one word: the profile splits the full name on its spaces.
+        last.getEditText().setText("Van Dyke");
+        AppRun.tap(update);
+        assertEquals(home.getString(R.string.enter_valid_last_name), last.getError());
 
         last.getEditText().setText("Roe");
         AppRun.tap(update);

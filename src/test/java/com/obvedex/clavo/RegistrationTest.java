@@ -1,6 +1,7 @@
 package com.obvedex.clavo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.util.concurrent.Callable;
@@ -63,11 +67,24 @@ public class RegistrationTest {
         assertNull(AppRun.shown(again));
         assertEquals(HomeScreenActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        // An SMS of any text after sign-in is not for the gone code screen.
+        receiveSms(home, "Hello");
+        receiveSms(home, "Bank code: 55555");
+        AppRun.waitFor(() -> true);
+        assertFalse(home.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
-    public void oneWordNameShortPhoneAndWrongCodeAreRefusedAndTheSmsCodeGoesOn() throws Exception {
+    public void offlineStartRetriesThenOneWordNameShortPhoneAndWrongCodeAreRefusedAndTheSmsCodeGoesOn() throws Exception {
+        AppRun.stop();
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        SweetAlertDialog offline = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(splash.getString(R.string.network_error), offline.getContentText());
+        OrderingServer.start(8089);
+        offline.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         AppRun.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

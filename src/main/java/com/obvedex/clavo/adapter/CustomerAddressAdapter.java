@@ -100,6 +100,8 @@ public class CustomerAddressAdapter extends RecyclerView.Adapter<CustomerAddress
                 Utils.addressInfoModel = item;
                 Utils.addressFlagNumber = -1;
                 spotsDialog.show();
+                // The list's range check leaves its own message in the shared dialog.
+                spotsDialog.setMessage(mContext.getString(R.string.spots_deleting_address));
                 SharedPreference sharedPreference = new SharedPreference(mContext);
                 addressController.deleteAddress(sharedPreference.getUserId(),
                         sharedPreference.getaccountId(), item.getId());

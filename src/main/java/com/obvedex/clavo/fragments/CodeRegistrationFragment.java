@@ -153,9 +153,15 @@ public class CodeRegistrationFragment extends BaseFragment implements CodeRegist
     public void onStart() {
         super.onStart();
 
-        // Set in onStart and not cleared in this class, so instance() returns null before the
-        // first start and afterwards the most recently started fragment.
+        // Set in onStart and cleared in onStop, so instance() is the code screen only while it
+        // is shown, and null otherwise.
         inst = this;
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        inst = null;
     }
 
 

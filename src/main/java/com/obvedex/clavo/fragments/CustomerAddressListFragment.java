@@ -336,6 +336,11 @@ public class CustomerAddressListFragment extends BaseFragment implements Address
             // Reverses in place. The list is fetched fresh each call, so the shown order is the
             // stored order flipped once.
             Collections.reverse(addressInfoModels);
+            // The editor is handed its row in Utils.addressInfoModel; a cancelled edit leaves it
+            // there, so the choice is taken again from its position.
+            if (Utils.addressFlagNumber != -1) {
+                Utils.addressInfoModel = addressInfoModels.get(Utils.addressFlagNumber);
+            }
 
             mAdapter = new CustomerAddressAdapter(getActivity(), addressInfoModels, addressController, this, spotsDialog, previousActivity);
             mRecyclerView.setAdapter(mAdapter);

@@ -96,6 +96,8 @@ public class OrderListFragment extends BaseFragment implements OrderHistoryContr
         orderHistoryController.registerListener(this);
         Bus.register(errorLogPostController);
         errorLogPostController.registerListener(this);
+        // The toolbar belongs to the activity, so the title is set again on every return.
+        ((TextView) getActivity().findViewById(R.id.toolbarTitle)).setText(getString(R.string.orderhistory));
 
         spotsDialog.show();
         orderHistoryController.fetchOrderHistory(preference.getaccountId(), preference.getUserId());

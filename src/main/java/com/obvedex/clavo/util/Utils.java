@@ -118,12 +118,13 @@ public class Utils {
         return singleNameValidation(name);
     }
 
+    /** One word: the profile splits the stored full name on its spaces. */
     private static int singleNameValidation(String name) {
         String value = name == null ? "" : name.trim();
         if (value.isEmpty()) {
             return 1;
         }
-        return value.matches(NAME_PATTERN) ? 0 : 2;
+        return value.matches(NAME_PATTERN) && !value.contains(" ") ? 0 : 2;
     }
 
     public static int emailValidation(String email) {
