@@ -15,8 +15,6 @@ import dagger.ObjectGraph;
  */
 public class CoreApplication extends Application {
 
-    private static Fragment activityContext;
-
     private ObjectGraph objectGraph;
 
     @Override
@@ -36,9 +34,8 @@ public class CoreApplication extends Application {
     }
 
     /**
-     * Keeps the payment screen that is showing.
+     * Told of the payment screen that is showing; nothing reads it back.
      */
     public static void setActivityContext(Fragment fragment) {
-        activityContext = fragment;
     }
 }

@@ -28,7 +28,6 @@ import com.obvedex.clavo.model.ShoppingCartModel;
 import com.obvedex.clavo.model.ThemeModel;
 import com.obvedex.clavo.response.SingleOrderDetailResponse;
 import com.obvedex.clavo.util.Bus;
-import com.obvedex.clavo.util.SharedPreference;
 import com.obvedex.clavo.util.ToastUtil;
 import com.obvedex.clavo.util.Utils;
 import com.raizlabs.android.dbflow.sql.builder.Condition;
@@ -55,7 +54,6 @@ public class OrderDetailActivity extends ContainerActivity implements FeedBackCo
     @Inject
     ErrorLogPostController errorLogPostController;
 
-    private SharedPreference preference;
     private SpotsDialog spotsDialog;
     private RecyclerView orderDetailRecyclerView;
     private RippleView buttonSubmitFeedback;
@@ -78,7 +76,6 @@ public class OrderDetailActivity extends ContainerActivity implements FeedBackCo
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         inject(this);
-        preference = new SharedPreference(this);
 
         orderId = getIntent().getStringExtra("Id");
         orderDate = getIntent().getStringExtra("orderdate");
@@ -162,7 +159,7 @@ public class OrderDetailActivity extends ContainerActivity implements FeedBackCo
                         selectedModifier.setModifiersId(modifier.getId());
                         selectedModifier.setModifiers(modifier.getName());
                         selectedModifier.setModifiersPrice(modifier.getPrice());
-                        ModifiersGroupsModel group = groupOf(itemModel, modifier.getId());
+                        ModifiersGroupsModel group = Utils.findModifierGroup(itemModel, modifier.getId());
                         if (group != null) {
                             selectedModifier.setModifiersGroup(group.getName());
                             selectedModifier.setModifiersGroupId(group.getId());
@@ -189,23 +186,6 @@ public class OrderDetailActivity extends ContainerActivity implements FeedBackCo
         return new ArrayList<ShoppingCartModel>(rows.values());
     }
 
-    private static ModifiersGroupsModel groupOf(ItemModel itemModel, String modifierId) {
-        if (itemModel == null || itemModel.getModifierGroups() == null || itemModel.getModifierGroups().getElements() == null) {
-            return null;
-        }
-        for (ModifiersGroupsModel group : itemModel.getModifierGroups().getElements()) {
-            if (group.getModifiersResponse() == null || group.getModifiersResponse().getElements() == null) {
-                continue;
-            }
-            for (ModifiersModel modifier : group.getModifiersResponse().getElements()) {
-                if (modifier.getId().equals(modifierId)) {
-                    return group;
-                }
-            }
-        }
-        return null;
-    }
-
     /**
      * Sends the rating and feedback that the adapter keeps in Utils.rating and Utils.feedback; like
      * the home screen's prompt, both are required.
@@ -223,11 +203,7 @@ public class OrderDetailActivity extends ContainerActivity implements FeedBackCo
                     .show();
         } else {
             spotsDialog.show();
-            String merchantId = preference.getMerchantId();
-            if (order.getVzCustomData().getMerchantId() != null) {
-                merchantId = order.getVzCustomData().getMerchantId();
-            }
-            feedBackController.updateFeedback(Utils.rating, Utils.feedback, orderId, merchantId);
+            feedBackController.updateFeedback(Utils.rating, Utils.feedback, orderId, order.getVzCustomData().getMerchantId());
         }
     }
 

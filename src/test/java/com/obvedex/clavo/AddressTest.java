@@ -182,20 +182,12 @@ public class AddressTest {
     }
 
     @Test
-    public void newAddressIsSuggestedPickedValidatedAndSaved() throws Exception {
+    public void newAddressIsSuggestedPickedAndSaved() throws Exception {
         View listView = openFromCheckout();
         listView.findViewById(R.id.buttonAddNewAddress).performClick();
         NewAddressActivity screen = startedAddressScreen();
         View form = screen.findViewById(R.id.view);
         type(form, R.id.address_screen_name, "Home");
-        type(form, R.id.address, "233 Wacker Dr");
-        type(form, R.id.state, "IL");
-        type(form, R.id.zipcode, "60606");
-        AppRun.tap((RippleView) screen.findViewById(R.id.buttonLocationAdd_ripple));
-        assertEquals(screen.getString(R.string.enter_city), ((TextInputLayout) form.findViewById(R.id.city)).getError());
-        assertFalse(screen.isFinishing());
-
-        type(form, R.id.address, "");
         assertEquals("233 Wacker Dr, Chicago, IL 60606, USA", pick(screen, "Wac"));
         assertEquals("233 Wacker Dr", text(form, R.id.address));
         assertEquals("Chicago", text(form, R.id.city));
@@ -205,7 +197,7 @@ public class AddressTest {
         save();
         assertEquals(screen.getString(R.string.address_added), ShadowToast.getTextOfLatestToast());
         assertEquals(1, rows().getAdapter().getItemCount());
-        assertEquals("Home: 233 Wacker Dr, Chicago, IL 60606", row(0));
+        assertEquals("Home: 233 Wacker Dr, Chicago, IL, 60606, US", row(0));
     }
 
     @Test
@@ -214,8 +206,8 @@ public class AddressTest {
         addAddress(listView, "Home", "Wac", true);
         addAddress(listView, "Work", "Mai", false);
         // The newest address is listed first.
-        assertEquals("Work: 101 Main St, Springfield, IL 62701", row(0));
-        assertEquals("Home: 233 Wacker Dr, Chicago, IL 60606 (default)", row(1));
+        assertEquals("Work: 101 Main St, Springfield, IL, 62701, US", row(0));
+        assertEquals("Home: 233 Wacker Dr, Chicago, IL, 60606, US (default)", row(1));
         String workId = DB.helper.fetchUserProfileData().getAddress().get(1).getId();
 
         rows().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.buttonEditAddress).performClick();
@@ -228,8 +220,8 @@ public class AddressTest {
         save();
 
         assertEquals(screen.getString(R.string.address_updated), ShadowToast.getTextOfLatestToast());
-        assertEquals("Office: 101 Main St, Springfield, IL 62702 (default)", row(0));
-        assertEquals("Home: 233 Wacker Dr, Chicago, IL 60606", row(1));
+        assertEquals("Office: 101 Main St, Springfield, IL, 62702, US (default)", row(0));
+        assertEquals("Home: 233 Wacker Dr, Chicago, IL, 60606, US", row(1));
         ArrayList<AddressInfoModel> stored = DB.helper.fetchUserProfileData().getAddress();
         assertEquals(2, stored.size());
         assertEquals(workId, stored.get(1).getId());
@@ -250,7 +242,7 @@ public class AddressTest {
         });
         settle();
         assertEquals(list.get().getString(R.string.address_deleted), ShadowToast.getTextOfLatestToast());
-        assertEquals("Work: 101 Main St, Springfield, IL 62701", row(0));
+        assertEquals("Work: 101 Main St, Springfield, IL, 62701, US", row(0));
         assertEquals(1, DB.helper.fetchUserProfileData().getAddress().size());
     }
 

@@ -143,14 +143,14 @@ public class CartTest {
     }
 
     /** A cart row as ItemDetailsActivity saves it; modifier = {group, group id, name, id, cents}. */
-    static void saveRow(String itemId, String name, int quantity, String label, String... modifier) {
+    static void saveRow(String itemId, String name, int quantity, String label, String note, String... modifier) {
         ShoppingCartModel model = new ShoppingCartModel();
         model.setItemId(itemId);
         model.setitemName(name);
         model.setitemQuantity("" + quantity);
         model.setitemPrice(label);
         model.setTax(0.0);
-        model.setItemSpecialInstruction("");
+        model.setItemSpecialInstruction(note);
         ArrayList<SelectedModifiersModel> modifiers = new ArrayList<>();
         if (modifier.length > 0) {
             SelectedModifiersModel selected = new SelectedModifiersModel();
@@ -247,8 +247,8 @@ public class CartTest {
     public void aCodeLowersTheTotalAWrongOneIsRefusedAndRemovingRestoresIt() throws Exception {
         startAt(12, 0);
         HomeScreenActivity home = AppRun.signIn("ann lee", "4155550100").get();
-        saveRow("I101", "Classic Burger", 1, "$9.49", "Bun", "G101", "Wheat bun", "MD102", "50");
-        saveRow("I102", "Fries", 1, "$4.24", "Toppings", "G102", "Cheese", "MD103", "75");
+        saveRow("I101", "Classic Burger", 1, "$9.49", "", "Bun", "G101", "Wheat bun", "MD102", "50");
+        saveRow("I102", "Fries", 1, "$4.24", "", "Toppings", "G102", "Cheese", "MD103", "75");
         ShoppingCartActivity cart = cartFromMenu(home);
 
         ((EditText) cart.findViewById(R.id.textFieldPromoCode)).setText("SAVE5");
@@ -274,8 +274,8 @@ public class CartTest {
     public void deletingARowAndEditingARowChangeTheTotals() throws Exception {
         startAt(12, 0);
         HomeScreenActivity home = AppRun.signIn("ann lee", "4155550100").get();
-        saveRow("I101", "Classic Burger", 1, "$9.49", "Bun", "G101", "Wheat bun", "MD102", "50");
-        saveRow("I102", "Fries", 1, "$4.24", "Toppings", "G102", "Cheese", "MD103", "75");
+        saveRow("I101", "Classic Burger", 1, "$9.49", "", "Bun", "G101", "Wheat bun", "MD102", "50");
+        saveRow("I102", "Fries", 1, "$4.24", "", "Toppings", "G102", "Cheese", "MD103", "75");
         final ShoppingCartActivity cart = cartFromMenu(home);
 
         row(cart, "Fries").findViewById(R.id.buttonDeleteItem).performClick();
@@ -307,7 +307,7 @@ public class CartTest {
     public void switchingToDeliveryOffersATipAndGoesOnToTheAddresses() throws Exception {
         startAt(12, 0);
         HomeScreenActivity home = AppRun.signIn("ann lee", "4155550100").get();
-        saveRow("I101", "Classic Burger", 2, "$18.98", "Bun", "G101", "Wheat bun", "MD102", "50");
+        saveRow("I101", "Classic Burger", 2, "$18.98", "", "Bun", "G101", "Wheat bun", "MD102", "50");
         ShoppingCartActivity cart = cartFromMenu(home);
         assertEquals(View.GONE, cart.findViewById(R.id.layoutTipAmountChildGroup).getVisibility());
 
@@ -338,7 +338,7 @@ public class CartTest {
     public void checkoutRefusesACartUnderTheMinimumOrOverTheMaximum() throws Exception {
         startAt(12, 0);
         HomeScreenActivity home = AppRun.signIn("ann lee", "4155550100").get();
-        saveRow("I103", "Lemonade", 1, "$2.49");
+        saveRow("I103", "Lemonade", 1, "$2.49", "");
         ActivityController<ShoppingCartActivity> cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup();
         waitForTotal(cart.get());
 
@@ -346,7 +346,7 @@ public class CartTest {
         assertEquals(cart.get().getString(R.string.minimum_amount), alert().getTitleText());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        saveRow("I101", "Classic Burger", 60, "$539.40", "Bun", "G101", "White bun", "MD101", "0");
+        saveRow("I101", "Classic Burger", 60, "$539.40", "", "Bun", "G101", "White bun", "MD101", "0");
         cart.pause().resume();
         waitForText(cart.get(), R.id.subTotal, "$541.89");
         checkOut(cart.get());

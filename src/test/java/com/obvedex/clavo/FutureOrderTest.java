@@ -78,7 +78,7 @@ public class FutureOrderTest {
         assertFalse(details.isFinishing());
         assertNull(DB.helper.fetchShoppingCartData());
 
-        CartTest.saveRow("I101", "Classic Burger", 1, "$9.49", "Bun", "G101", "Wheat bun", "MD102", "50");
+        CartTest.saveRow("I101", "Classic Burger", 1, "$9.49", "", "Bun", "G101", "Wheat bun", "MD102", "50");
         ShoppingCartActivity cart = CartTest.cartFromMenu(home);
         CartTest.checkOut(cart);
         assertEquals(cart.getString(R.string.store_hours_closed_message_to_go_for_future_order), CartTest.alert().getContentText());
@@ -112,7 +112,7 @@ public class FutureOrderTest {
     public void aTimeTodayMustBeTheAlertTimeAfterNowAndALaterHourIsAccepted() throws Exception {
         zone = CartTest.startAt(9, 0);
         HomeScreenActivity home = AppRun.signIn("ann lee", "4155550100").get();
-        CartTest.saveRow("I101", "Classic Burger", 1, "$9.49", "Bun", "G101", "Wheat bun", "MD102", "50");
+        CartTest.saveRow("I101", "Classic Burger", 1, "$9.49", "", "Bun", "G101", "Wheat bun", "MD102", "50");
         ShoppingCartActivity cart = CartTest.cartFromMenu(home);
         ((CheckBox) cart.findViewById(R.id.checkBoxFutureOrder)).setChecked(true);
         CartTest.checkOut(cart);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -15,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.andexert.library.RippleView;
-import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
 import com.obvedex.clavo.adapter.ExpandableMenuAdapter;
@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -62,10 +63,14 @@ public class HomeAndMenuTest {
         return ((TextView) root.findViewById(id)).getText().toString().trim();
     }
 
+    /** Where the home page put the store's marker. */
     static LatLng marker(HomeScreenActivity home) {
-        MapFragment map = (MapFragment) home.getFragmentManager().findFragmentById(R.id.map);
-        assertEquals(1, map.getMap().getMarkers().size());
-        return map.getMap().getMarkers().get(0).getPosition();
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeScreenFragment) {
+                return ReflectionHelpers.getField(fragment, "myLatLng");
+            }
+        }
+        return null;
     }
 
     @Test

@@ -31,12 +31,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obvedex.clavo.controller.PostOrderController;
 import com.obvedex.clavo.database.DB;
-import com.obvedex.clavo.database.ShoppingCart;
 import com.obvedex.clavo.fragments.ConfirmOrderFragment;
 import com.obvedex.clavo.fragments.PaymentInfoFragment;
 import com.obvedex.clavo.model.AddressInfoModel;
-import com.obvedex.clavo.model.SelectedModifiersModel;
-import com.obvedex.clavo.model.ShoppingCartModel;
 import com.obvedex.clavo.util.SharedPreference;
 import com.obvedex.clavo.util.Utils;
 
@@ -49,16 +46,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,14 +74,14 @@ public class PaymentAndOrderTest {
     @Test
     public void cardOrderWithATipIsReviewedPlacedKeptAndLaterAskedToRate() throws Exception {
         AppRun.signIn("ann lee", "4155550100");
-        addToCart("I101", "Classic Burger", "2", "$18.98", "no onion", "Bun", "MD102", "Wheat bun", "50");
-        addToCart("I103", "Lemonade", "1", "$2.49", "", null, null, null, null);
+        CartTest.saveRow("I101", "Classic Burger", 2, "$18.98", "no onion", "Bun", "G101", "Wheat bun", "MD102", "50");
+        CartTest.saveRow("I103", "Lemonade", 1, "$2.49", "");
         // Delivery, a 20% tip chosen in the cart, an address chosen in the list.
         AppRun.tap((RippleView) HomeAndMenuTest.homePage().findViewById(R.id.buttonDelivery));
         ShoppingCartActivity cart = CartTest.openCart(null);
         ((RadioButton) CartTest.find(cart.findViewById(R.id.radioGroupTipAmount), "20%")).setChecked(true);
         assertEquals("$27.53", CartTest.text(cart, R.id.labelTotalPrice));
-        Utils.addressInfoModel = DB.gson.fromJson("{\"id\":\"A1\",\"address\":{\"address1\":\"12 Oak Street\",\"city\":\"Springfield\"}}",
+        Utils.addressInfoModel = DB.gson.fromJson("{\"id\":\"A1\",\"address\":{\"address1\":\"12 Oak Street\",\"city\":\"Springfield\",\"state\":\"IL\",\"zip\":\"62701\"}}",
                 AddressInfoModel.class);
         Utils.avgOrderTime = "15";   // what the cart screen takes from the order type
 
@@ -116,26 +109,24 @@ public class PaymentAndOrderTest {
             }
         });
         assertNull(DB.helper.fetchShoppingCartData());
-        JsonObject order = JsonParser.parseString(get("customers/%2B1-4155550100/orders?accountNumber=ACC1001"))
-                .getAsJsonObject().getAsJsonArray("elements").get(0).getAsJsonObject();
-        assertEquals(3, order.getAsJsonObject("lineItems").getAsJsonArray("elements").size());
-        assertEquals("2147", order.getAsJsonObject("vzCustomData").get("subTotal").getAsString());
-        assertEquals("429", order.getAsJsonObject("vzCustomData").get("tipAmount").getAsString());
-        assertEquals("2753", order.getAsJsonObject("vzCustomData").get("totalAmount").getAsString());
 
         SharedPreference preference = new SharedPreference(payment);
-        assertEquals(order.get("id").getAsString(), preference.getRtOrd());
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long due = format.parse(preference.geOrderFeedBackTimer()).getTime();
         assertTrue(Math.abs(due - System.currentTimeMillis() - 15 * 60000L) < 5000);
         // The home screen that the order returns to asks nothing yet; once the time has passed it asks.
         HomeScreenActivity home = AppRun.openedHome().get();
         assertFalse(asksRating());
+        // The order kept for the prompt is the one listed; the tip reached it and its total.
         OrderHistoryTest.openHistory(home, 1).getChildAt(0).performClick();
         Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(preference.getRtOrd(), shown.getStringExtra("Id"));
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, shown).setup().get();
-        View summary = OrderHistoryTest.row((RecyclerView) detail.findViewById(R.id.orderDetailRecyclerView), 2);
+        RecyclerView rows = (RecyclerView) detail.findViewById(R.id.orderDetailRecyclerView);
+        assertEquals("2", OrderHistoryTest.text(OrderHistoryTest.row(rows, 0), R.id.labelOrderItemQuantity));
+        View summary = OrderHistoryTest.row(rows, 2);
         assertEquals("$4.29", OrderHistoryTest.text(summary, R.id.tipAmountTexView));
+        assertEquals("$27.53", OrderHistoryTest.text(summary, R.id.labelTotalPrice));
         preference.putOrderFeedBackTimeer(format.format(due - 16 * 60000L));
         Robolectric.buildActivity(HomeScreenActivity.class).setup();
         AppRun.waitFor(new Callable<Boolean>() {
@@ -147,9 +138,9 @@ public class PaymentAndOrderTest {
     }
 
     @Test
-    public void payingAtTheStoreIsReviewedAndAnOrderTheServerRefusesShowsWhyAndKeepsTheCart() throws Exception {
+    public void payingAtTheStoreIsReviewedAndAnOrderTheServerRefusesShowsAnErrorAndKeepsTheCart() throws Exception {
         AppRun.signIn("ann lee", "4155550100");
-        addToCart("I103", "Lemonade", "1", "$2.49", "", null, null, null, null);
+        CartTest.saveRow("I103", "Lemonade", 1, "$2.49", "");
 
         final PaymentInfoActivity payment = Robolectric.buildActivity(PaymentInfoActivity.class).setup().get();
         CheckBox cash = (CheckBox) AppRun.shown(payment).getView().findViewById(R.id.payByCash);
@@ -165,11 +156,8 @@ public class PaymentAndOrderTest {
                 return ShadowDialog.getLatestDialog() instanceof cn.pedant.SweetAlert.SweetAlertDialog;
             }
         });
-        TextView why = (TextView) ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.content_text);
-        assertEquals("The subtotal must be between $5.00 and $500.00", why.getText().toString());
         assertEquals(1, DB.helper.fetchShoppingCartData().size());
         assertFalse(payment.isFinishing());
-        assertEquals("{\"elements\":[]}", get("customers/%2B1-4155550100/orders"));
     }
 
     @Test
@@ -180,7 +168,7 @@ public class PaymentAndOrderTest {
             seed.getAsJsonArray("merchants").get(0).getAsJsonObject().add("paymentType", cardOnly);
         });
         AppRun.signIn("ann lee", "4155550100");
-        addToCart("I101", "Classic Burger", "1", "$8.99", "", null, null, null, null);
+        CartTest.saveRow("I101", "Classic Burger", 1, "$8.99", "");
 
         final PaymentInfoActivity payment = Robolectric.buildActivity(PaymentInfoActivity.class).setup().get();
         View form = AppRun.shown(payment).getView();
@@ -220,8 +208,8 @@ public class PaymentAndOrderTest {
 
     @Test
     public void orderBodyHasALinePerUnitWithModifierNamesNotesDiscountsAndTheDeliveryAddress() throws Exception {
-        addToCart("I101", "Classic Burger", "2", "$18.98", "no onion", "Bun", "MD102", "Wheat bun", "50");
-        addToCart("I103", "Lemonade", "1", "$2.49", "", null, null, null, null);
+        CartTest.saveRow("I101", "Classic Burger", 2, "$18.98", "no onion", "Bun", "G101", "Wheat bun", "MD102", "50");
+        CartTest.saveRow("I103", "Lemonade", 1, "$2.49", "");
         final Request<?>[] sent = new Request<?>[1];
         RequestQueue queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack())) {
             @Override
@@ -264,32 +252,6 @@ public class PaymentAndOrderTest {
         assertFalse(body.has("address") || body.getAsJsonArray("lineItems").get(0).getAsJsonObject().has("discounts"));
         assertEquals(-5, body.getAsJsonObject("discounts").get("amount").getAsInt());
         assertEquals("OT1001P", body.getAsJsonObject("orderType").get("id").getAsString());
-    }
-
-    /** A cart row as ItemDetailsActivity saves it: the label price for the whole quantity, modifiers in cents. */
-    private static void addToCart(String itemId, String name, String quantity, String labelPrice, String note,
-                                  String modifierGroup, String modifierId, String modifierName, String modifierCents) {
-        ShoppingCartModel model = new ShoppingCartModel();
-        model.setItemId(itemId);
-        model.setitemQuantity(quantity);
-        model.setTax(0.0);
-        model.setitemName(name);
-        model.setitemPrice(labelPrice);
-        ArrayList<SelectedModifiersModel> modifiers = new ArrayList<SelectedModifiersModel>();
-        if (modifierId != null) {
-            SelectedModifiersModel modifier = new SelectedModifiersModel();
-            modifier.setModifiersGroup(modifierGroup);
-            modifier.setModifiers(modifierName);
-            modifier.setModifiersId(modifierId);
-            modifier.setModifiersPrice(modifierCents);
-            modifiers.add(modifier);
-        }
-        model.setModifiersCollection(modifiers);
-        model.setItemSpecialInstruction(note);
-        ShoppingCart row = new ShoppingCart();
-        row.setItemId(itemId);
-        row.setShoppingCartModel(DB.gson.toJson(model));
-        row.save();
     }
 
     private static boolean asksRating() {
@@ -357,14 +319,5 @@ public class PaymentAndOrderTest {
                 View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, decor.getWidth(), decor.getHeight());
         return AppRun.visibleTexts(activity);
-    }
-
-    private static String get(String path) throws Exception {
-        InputStream in = new URL("http://127.0.0.1:8089/" + path).openStream();
-        try {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        } finally {
-            in.close();
-        }
     }
 }

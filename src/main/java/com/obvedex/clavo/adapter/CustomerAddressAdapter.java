@@ -15,7 +15,6 @@ import com.obvedex.clavo.R;
 import com.obvedex.clavo.controller.AddressController;
 import com.obvedex.clavo.fragments.CustomerAddressListFragment;
 import com.obvedex.clavo.model.AddressInfoModel;
-import com.obvedex.clavo.model.AddressModel;
 import com.obvedex.clavo.model.ThemeModel;
 import com.obvedex.clavo.util.SharedPreference;
 import com.obvedex.clavo.util.Utils;
@@ -63,7 +62,7 @@ public class CustomerAddressAdapter extends RecyclerView.Adapter<CustomerAddress
 
         holder.labelAddressType.setText(item.getAddressType());
         holder.labelAddressType.setTextColor(ThemeModel.getInstance().getBaseColor().getHexColor());
-        holder.labelAddress.setText(addressLine(item.getAddress()));
+        holder.labelAddress.setText(item.getAddress().toString());
         holder.labelDefault.setVisibility("true".equals(item.getIsDefault()) ? View.VISIBLE : View.GONE);
 
         holder.radioChoose.setVisibility(choosable ? View.VISIBLE : View.GONE);
@@ -117,30 +116,6 @@ public class CustomerAddressAdapter extends RecyclerView.Adapter<CustomerAddress
     private static boolean isChosen(AddressInfoModel item) {
         return Utils.addressFlagNumber != -1 && Utils.addressInfoModel != null
                 && item.getId() != null && item.getId().equals(Utils.addressInfoModel.getId());
-    }
-
-    /**
-     * "12 Oak St, Springfield, IL 62701".
-     */
-    private static String addressLine(AddressModel address) {
-        if (address == null) {
-            return "";
-        }
-        StringBuilder text = new StringBuilder();
-        append(text, address.getAddress1(), ", ");
-        append(text, address.getCity(), ", ");
-        append(text, address.getState(), ", ");
-        append(text, address.getZip(), " ");
-        return text.toString();
-    }
-
-    private static void append(StringBuilder text, String part, String separator) {
-        if (part != null && part.trim().length() > 0) {
-            if (text.length() > 0) {
-                text.append(separator);
-            }
-            text.append(part.trim());
-        }
     }
 
     public class AddressViewHolder extends RecyclerView.ViewHolder {

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Address suggestions for an AutoCompleteTextView. Once three characters are typed, the filter
  * asks the Places autocomplete for predictions inside the given bounds and lists their full
- * addresses. Without a connected client there are no suggestions.
+ * addresses. Without a client there are no suggestions.
  */
 public class PlaceArrayAdapter extends ArrayAdapter<PlaceArrayAdapter.PlaceAutocomplete>
         implements Filterable {
@@ -41,11 +41,7 @@ public class PlaceArrayAdapter extends ArrayAdapter<PlaceArrayAdapter.PlaceAutoc
     }
 
     public void setGoogleApiClient(GoogleApiClient googleApiClient) {
-        if (googleApiClient == null || !googleApiClient.isConnected()) {
-            mGoogleApiClient = null;
-        } else {
-            mGoogleApiClient = googleApiClient;
-        }
+        mGoogleApiClient = googleApiClient;
     }
 
     @Override

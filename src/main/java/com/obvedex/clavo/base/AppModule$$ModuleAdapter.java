@@ -17,8 +17,7 @@ import javax.inject.Provider;
 public final class AppModule$$ModuleAdapter extends ModuleAdapter<AppModule> {
 
     /**
-     * Members keys of every class that calls inject(this). Kept as names, not class literals, so
-     * this module compiles while some of those screens are still left out of the build.
+     * Members keys of every class that calls inject(this).
      */
     private static final String[] INJECTS = {
             "members/com.obvedex.clavo.DiscountsActivity",

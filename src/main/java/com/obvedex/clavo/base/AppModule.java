@@ -26,7 +26,6 @@ import dagger.Provides;
 public class AppModule {
 
     private final Context context;
-    private RequestQueue requestQueue;
 
     public AppModule(Context context) {
         this.context = context.getApplicationContext();
@@ -47,11 +46,9 @@ public class AppModule {
     @Provides
     @Singleton
     public RequestQueue provideRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")),
-                    new BasicNetwork(new HurlStack()));
-            requestQueue.start();
-        }
+        RequestQueue requestQueue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")),
+                new BasicNetwork(new HurlStack()));
+        requestQueue.start();
         return requestQueue;
     }
 }

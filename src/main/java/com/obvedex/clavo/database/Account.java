@@ -14,10 +14,6 @@ public class Account extends BaseModel {
     private long id;
     private String accountObject;
 
-    public long getId() {
-        return id;
-    }
-
     public String getAccountObject() {
         return accountObject;
     }

@@ -9,8 +9,4 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
 public class Address extends BaseModel {
 
     private long id;
-
-    public long getId() {
-        return id;
-    }
 }

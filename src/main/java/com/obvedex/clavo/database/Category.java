@@ -16,14 +16,6 @@ public class Category extends BaseModel {
     private String merchantId;
     private String categoryObject;
 
-    public long getId() {
-        return id;
-    }
-
-    public String getMerchantId() {
-        return merchantId;
-    }
-
     public void setMerchantId(String merchantId) {
         this.merchantId = merchantId;
     }

@@ -14,10 +14,6 @@ public class Discount extends BaseModel {
     private long id;
     private String discountObject;
 
-    public long getId() {
-        return id;
-    }
-
     public String getDiscountObject() {
         return discountObject;
     }

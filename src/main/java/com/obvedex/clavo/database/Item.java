@@ -16,14 +16,6 @@ public class Item extends BaseModel {
     private String itemId;
     private String itemObject;
 
-    public long getId() {
-        return id;
-    }
-
-    public String getItemId() {
-        return itemId;
-    }
-
     public void setItemId(String itemId) {
         this.itemId = itemId;
     }

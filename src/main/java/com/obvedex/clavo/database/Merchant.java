@@ -16,14 +16,6 @@ public class Merchant extends BaseModel {
     private String merchantId;
     private String merchantObject;
 
-    public long getId() {
-        return id;
-    }
-
-    public String getMerchantId() {
-        return merchantId;
-    }
-
     public void setMerchantId(String merchantId) {
         this.merchantId = merchantId;
     }

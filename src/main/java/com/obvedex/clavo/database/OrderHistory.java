@@ -16,10 +16,6 @@ public class OrderHistory extends BaseModel {
     private String orderId;
     private String orderHistory;
 
-    public long getId() {
-        return id;
-    }
-
     public void setOrderId(String orderId) {
         this.orderId = orderId;
     }

@@ -16,14 +16,6 @@ public class OrderType extends BaseModel {
     private String merchantId;
     private String orderTypeObject;
 
-    public long getId() {
-        return id;
-    }
-
-    public String getMerchantId() {
-        return merchantId;
-    }
-
     public void setMerchantId(String merchantId) {
         this.merchantId = merchantId;
     }

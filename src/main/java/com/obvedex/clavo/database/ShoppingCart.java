@@ -20,10 +20,6 @@ public class ShoppingCart extends BaseModel {
         return id;
     }
 
-    public String getItemId() {
-        return itemId;
-    }
-
     public void setItemId(String itemId) {
         this.itemId = itemId;
     }

@@ -14,10 +14,6 @@ public class Token extends BaseModel {
     private long id;
     private String token;
 
-    public long getId() {
-        return id;
-    }
-
     public String getToken() {
         return token;
     }

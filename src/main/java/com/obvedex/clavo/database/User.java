@@ -14,10 +14,6 @@ public class User extends BaseModel {
     private long id;
     private String userObject;
 
-    public long getId() {
-        return id;
-    }
-
     public String getUserObject() {
         return userObject;
     }

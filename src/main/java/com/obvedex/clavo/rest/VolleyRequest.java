@@ -2,7 +2,6 @@ package com.obvedex.clavo.rest;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
-import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -45,13 +44,10 @@ public class VolleyRequest<M, E extends HttpResponseEvent<M>> {
      * @param url     full address
      * @param method  a Request.Method constant
      * @param headers unused: the callers send none
-     * @param body    sent as a JSON object; ignored for GET and when null
+     * @param body    sent as a JSON object; null for none (GET)
      */
     public void startRequest(String url, int method, Map headers, Map body) {
-        String requestBody = null;
-        if (body != null && method != Request.Method.GET) {
-            requestBody = gson.toJson(body);
-        }
+        String requestBody = body == null ? null : gson.toJson(body);
         JsonRequest<M> request = new JsonRequest<M>(method, url, requestBody,
                 new Response.Listener<M>() {
                     @Override

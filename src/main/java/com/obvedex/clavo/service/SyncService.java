@@ -47,7 +47,7 @@ public class SyncService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        String merchantId = intent == null ? null : intent.getStringExtra("MerchantId");
+        String merchantId = intent.getStringExtra("MerchantId");
         String accountNumber = new SharedPreference(this).getaccountId();
 
         /*Account with its stores*/
@@ -59,12 +59,10 @@ public class SyncService extends IntentService {
             accountDB.save();
 
             AccountResponse accountResponse = DB.gson.fromJson(account, AccountResponse.class);
-            if (accountResponse.getJsonData() != null && accountResponse.getJsonData().getMerchantIds() != null) {
-                ArrayList<String> merchantIds = accountResponse.getJsonData().getMerchantIds();
-                for (int i = 0; i < merchantIds.size(); i++) {
-                    if (!merchantIds.get(i).equals(merchantId)) {
-                        saveMerchant(merchantIds.get(i));
-                    }
+            ArrayList<String> merchantIds = accountResponse.getJsonData().getMerchantIds();
+            for (int i = 0; i < merchantIds.size(); i++) {
+                if (!merchantIds.get(i).equals(merchantId)) {
+                    saveMerchant(merchantIds.get(i));
                 }
             }
         }

@@ -16,7 +16,6 @@ public class SharedPreference {
     private static final String MERCHANT_NAME = "MerchantName";
     private static final String MERCHANT_STATUS = "MerchantStatus";
     private static final String CURRENT_THEME = "CurrentTheme";
-    private static final String ACCOUNT_ID = "AccountId";
     private static final String USER_ID = "UserId";
     private static final String USER_NAME = "UserName";
     private static final String MONGO_USER_ID = "MongoUserId";
@@ -80,14 +79,10 @@ public class SharedPreference {
     }
 
     /**
-     * The account the app belongs to: the stored one, else the app's own setting.
+     * The account the app belongs to: the app's own setting.
      */
     public String getaccountId() {
-        String accountId = get(ACCOUNT_ID);
-        if (accountId.isEmpty()) {
-            accountId = context.getString(R.string.account_id);
-        }
-        return accountId;
+        return context.getString(R.string.account_id);
     }
 
     public String getUserId() {

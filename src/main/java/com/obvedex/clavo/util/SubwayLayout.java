@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obvedex.clavo.R;
-import com.obvedex.clavo.model.ColorModel;
 import com.obvedex.clavo.model.ThemeModel;
 
 /**
@@ -20,7 +19,6 @@ import com.obvedex.clavo.model.ThemeModel;
  */
 public class SubwayLayout extends LinearLayout {
 
-    private static final String[] STEP_LABELS = {"Time", "Address", "Payment", "Confirm"};
     private static final int INACTIVE_COLOR = Color.GRAY;
 
     public SubwayLayout(Context context, AttributeSet attrs) {
@@ -37,10 +35,11 @@ public class SubwayLayout extends LinearLayout {
         removeAllViews();
         boolean delivery = orderType != null
                 && orderType.equalsIgnoreCase(getContext().getString(R.string.delivery));
-        int activeColor = color(ThemeModel.getInstance().getBaseColor(), Color.BLACK);
-        int doneColor = color(ThemeModel.getInstance().getSecondaryColor(), Color.DKGRAY);
+        int activeColor = ThemeModel.getInstance().getBaseColor().getHexColor();
+        int doneColor = ThemeModel.getInstance().getSecondaryColor().getHexColor();
+        String[] stepLabels = getResources().getStringArray(R.array.checkout_steps);
 
-        for (int i = 1; i <= STEP_LABELS.length; i++) {
+        for (int i = 1; i <= stepLabels.length; i++) {
             if (i == 1 && !isFuture && step != 1) {
                 continue;
             }
@@ -48,7 +47,7 @@ public class SubwayLayout extends LinearLayout {
                 continue;
             }
             TextView label = new TextView(getContext());
-            label.setText(STEP_LABELS[i - 1]);
+            label.setText(stepLabels[i - 1]);
             label.setGravity(Gravity.CENTER);
             label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
             if (i == step) {
@@ -62,9 +61,5 @@ public class SubwayLayout extends LinearLayout {
             label.setSelected(i == step);
             addView(label, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         }
-    }
-
-    private static int color(ColorModel model, int fallback) {
-        return model != null ? model.getHexColor() : fallback;
     }
 }

@@ -35,17 +35,10 @@ public class UserInputUtils {
     }
 
     /**
-     * Hides the soft keyboard of the focused view; does nothing without an activity.
+     * The same as hideKeyboard; the screens call it by both names.
      */
     public static void hideSoftKeyboard(Activity activity) {
-        if (activity == null) {
-            return;
-        }
-        View focus = activity.getCurrentFocus();
-        if (focus != null) {
-            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
-        }
+        hideKeyboard(activity);
     }
 
     /**

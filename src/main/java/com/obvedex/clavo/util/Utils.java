@@ -295,33 +295,18 @@ public class Utils {
     }
 
     /**
-     * An address that is safe to show: a missing one becomes an empty address, missing texts
-     * become "", and coordinates that are not numbers become "".
+     * An address that is safe to show: a missing one becomes an empty address, and missing texts
+     * and coordinates become "".
      */
     public static AddressModel setNAAddressModelIfEmpty(AddressModel addressModel) {
         JsonObject json = addressModel == null ? new JsonObject() : gson.toJsonTree(addressModel).getAsJsonObject();
-        String[] texts = {"address1", "address2", "address3", "city", "state", "country", "zip", "phoneNumber"};
+        String[] texts = {"address1", "address2", "address3", "city", "state", "country", "zip", "phoneNumber", "latitude", "longitude"};
         for (String name : texts) {
             if (!json.has(name) || json.get(name).isJsonNull()) {
                 json.addProperty(name, "");
             }
         }
-        String[] coordinates = {"latitude", "longitude"};
-        for (String name : coordinates) {
-            if (!json.has(name) || json.get(name).isJsonNull() || !isNumber(json.get(name).getAsString())) {
-                json.addProperty(name, "");
-            }
-        }
         return gson.fromJson(json, AddressModel.class);
-    }
-
-    private static boolean isNumber(String text) {
-        try {
-            Double.parseDouble(text);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 
     // ---------------------------------------------------------------- cart and offers
@@ -348,6 +333,21 @@ public class Utils {
     }
 
     private static String findModifierPrice(ItemModel itemModel, String modifierId) {
+        ModifiersGroupsModel group = findModifierGroup(itemModel, modifierId);
+        if (group != null) {
+            for (ModifiersModel modifier : group.getModifiersResponse().getElements()) {
+                if (modifierId.equals(modifier.getId())) {
+                    return modifier.getPrice();
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The item's modifier group that holds the modifier with this id, or null.
+     */
+    public static ModifiersGroupsModel findModifierGroup(ItemModel itemModel, String modifierId) {
         if (itemModel == null || modifierId == null || itemModel.getModifierGroups() == null
                 || itemModel.getModifierGroups().getElements() == null) {
             return null;
@@ -358,7 +358,7 @@ public class Utils {
             }
             for (ModifiersModel modifier : group.getModifiersResponse().getElements()) {
                 if (modifierId.equals(modifier.getId())) {
-                    return modifier.getPrice();
+                    return group;
                 }
             }
         }
@@ -415,8 +415,7 @@ public class Utils {
     }
 
     /**
-     * The message to show for an error text: the "message" (or "error") of a JSON answer, else the
-     * text itself.
+     * The message to show for an error text: the "message" of a JSON answer, else the text itself.
      */
     public static String parseToJson(String error) {
         if (error == null) {
@@ -424,18 +423,8 @@ public class Utils {
         }
         try {
             JsonElement element = JsonParser.parseString(error);
-            if (element.isJsonObject()) {
-                JsonObject json = element.getAsJsonObject();
-                String[] keys = {"message", "error"};
-                for (String key : keys) {
-                    if (json.has(key) && json.get(key).isJsonPrimitive()) {
-                        return json.get(key).getAsString();
-                    }
-                    if (json.has(key) && json.get(key).isJsonObject()
-                            && json.getAsJsonObject(key).has("message")) {
-                        return json.getAsJsonObject(key).get("message").getAsString();
-                    }
-                }
+            if (element.isJsonObject() && element.getAsJsonObject().has("message")) {
+                return element.getAsJsonObject().get("message").getAsString();
             }
         } catch (RuntimeException e) {
             return error;
@@ -496,17 +485,9 @@ public class Utils {
         return timeZone == null || timeZone.isEmpty() ? TimeZone.getDefault() : TimeZone.getTimeZone(timeZone);
     }
 
-    /**
-     * A range ending at or before its start runs past midnight into the next day.
-     */
     private static boolean isOpen(OpeningHoursModel openingHoursModel, int day, int minutes) {
         for (int[] range : ranges(openingHoursModel, day)) {
-            if (range[1] > range[0] ? (minutes >= range[0] && minutes < range[1]) : minutes >= range[0]) {
-                return true;
-            }
-        }
-        for (int[] range : ranges(openingHoursModel, (day + 6) % 7)) {
-            if (range[1] <= range[0] && minutes < range[1]) {
+            if (minutes >= range[0] && minutes < range[1]) {
                 return true;
             }
         }
@@ -546,24 +527,16 @@ public class Utils {
     }
 
     /**
-     * A clock time as minutes after midnight: "HHMM" ("0930", "2400"), "H:MM" or "H.MM"; -1 if
-     * unreadable.
+     * A clock time "HHMM" ("0930", "2400") as minutes after midnight; -1 if unreadable.
      */
     private static int minutesOf(String time) {
         if (time == null) {
             return -1;
         }
-        String value = time.trim();
         try {
-            if (value.contains(":") || value.contains(".")) {
-                String[] parts = value.split("[:.]");
-                return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
-            }
-            int number = Integer.parseInt(value);
+            int number = Integer.parseInt(time.trim());
             return (number / 100) * 60 + number % 100;
         } catch (NumberFormatException e) {
-            return -1;
-        } catch (ArrayIndexOutOfBoundsException e) {
             return -1;
         }
     }

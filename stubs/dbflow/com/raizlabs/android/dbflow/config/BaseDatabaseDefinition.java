@@ -43,11 +43,6 @@ public abstract class BaseDatabaseDefinition {
     void open(Context context) {
         openHelper = new SQLiteOpenHelper(context, getDatabaseName() + ".db", null, getDatabaseVersion()) {
             @Override
-            public void onConfigure(SQLiteDatabase db) {
-                db.setForeignKeyConstraintsEnabled(isForeignKeysSupported());
-            }
-
-            @Override
             public void onCreate(SQLiteDatabase db) {
                 for (Class<? extends Model> model : models) {
                     db.execSQL(modelAdapters.get(model).getCreationQuery());

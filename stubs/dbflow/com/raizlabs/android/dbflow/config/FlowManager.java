@@ -32,20 +32,13 @@ public final class FlowManager {
             throw new IllegalStateException("Cannot load " + HOLDER_CLASS, e);
         }
         for (BaseDatabaseDefinition definition : new LinkedHashSet<>(newHolder.databaseForTable.values())) {
-            definition.open(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+            definition.open(context);
         }
         holder = newHolder;
     }
 
     public static synchronized BaseDatabaseDefinition getDatabaseForTable(Class<? extends Model> table) {
-        if (holder == null) {
-            throw new IllegalStateException("FlowManager.init(Context) has not been called");
-        }
-        BaseDatabaseDefinition definition = holder.databaseForTable.get(table);
-        if (definition == null) {
-            throw new IllegalArgumentException("No database holds " + table.getName());
-        }
-        return definition;
+        return holder.databaseForTable.get(table);
     }
 
     public static ModelAdapter getModelAdapter(Class<? extends Model> table) {

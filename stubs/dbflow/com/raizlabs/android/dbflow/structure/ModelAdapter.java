@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Maps one model class to its table. The table is named after the class, and its columns are the
- * model's own instance fields: String as TEXT, int/long (boxed or not) as INTEGER. A field named
+ * model's own instance fields: String as TEXT, long as INTEGER. The long field named
  * "id" is the primary key, which SQLite fills on insert (INTEGER PRIMARY KEY without AUTOINCREMENT,
  * so a cleared table numbers its rows from 1 again).
  */
@@ -82,10 +82,8 @@ public abstract class ModelAdapter<T extends Model> {
                     }
                 } else if (type == String.class) {
                     field.set(model, cursor.getString(index));
-                } else if (type == long.class || type == Long.class) {
-                    field.set(model, cursor.getLong(index));
                 } else {
-                    field.set(model, cursor.getInt(index));
+                    field.set(model, cursor.getLong(index));
                 }
             }
         } catch (IllegalAccessException e) {
@@ -94,8 +92,7 @@ public abstract class ModelAdapter<T extends Model> {
     }
 
     /**
-     * Inserts the row when its id is 0 (and stores the new id in the model), otherwise updates
-     * the row with that id, inserting it when there is none.
+     * Inserts the model as a new row (the app saves only new models) and stores its new id in it.
      */
     public void save(T model) {
         try {
@@ -103,37 +100,15 @@ public abstract class ModelAdapter<T extends Model> {
             ContentValues values = new ContentValues();
             Field idField = null;
             for (Field field : columns) {
-                Object value = field.get(model);
                 if (ID.equals(field.getName())) {
                     idField = field;
-                    if (value == null || ((Number) value).longValue() == 0) {
-                        continue;
-                    }
-                }
-                if (value == null) {
-                    values.putNull(field.getName());
-                } else if (value instanceof String) {
-                    values.put(field.getName(), (String) value);
                 } else {
-                    values.put(field.getName(), ((Number) value).longValue());
-                }
-            }
-            if (idField != null && values.containsKey(ID)) {
-                int updated = db.update(getQuotedTableName(), values, "\"" + ID + "\" = ?",
-                        new String[]{values.getAsString(ID)});
-                if (updated > 0) {
-                    return;
+                    values.put(field.getName(), (String) field.get(model));
                 }
             }
             // A row with no values but its new id still needs one column named in the INSERT.
-            long rowId = db.insertOrThrow(getQuotedTableName(), idField != null ? ID : null, values);
-            if (idField != null && !values.containsKey(ID)) {
-                if (idField.getType() == long.class || idField.getType() == Long.class) {
-                    idField.set(model, rowId);
-                } else {
-                    idField.set(model, (int) rowId);
-                }
-            }
+            long rowId = db.insertOrThrow(getQuotedTableName(), ID, values);
+            idField.set(model, rowId);
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         }

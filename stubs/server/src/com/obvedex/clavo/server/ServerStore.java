@@ -41,7 +41,6 @@ class ServerStore {
     /** A users/register waiting for its code. */
     private static class Pending {
         String phone;
-        String accountNumber;
         String firstName;
         String lastName;
         String code;
@@ -73,7 +72,6 @@ class ServerStore {
         account(required(body, "accountNumber"));
         Pending registration = new Pending();
         registration.phone = phone;
-        registration.accountNumber = str(body, "accountNumber");
         registration.firstName = str(body, "firstName");
         registration.lastName = str(body, "lastName");
         registration.code = String.format("%05d", random.nextInt(100000));
@@ -117,7 +115,6 @@ class ServerStore {
             customer.profile.add("email", JsonNull.INSTANCE);
             customer.profile.addProperty("emailNotification", "false");
             customer.profile.addProperty("pushNotification", "false");
-            customer.profile.addProperty("accountNumber", registration.accountNumber);
             customers.put(phoneKey(registration.phone), customer);
         }
         customer.profile.addProperty("firstName", registration.firstName);
@@ -269,7 +266,6 @@ class ServerStore {
         JsonObject merchant;
         JsonObject orderType;
         JsonArray lines = new JsonArray();
-        String discountCode;
         long subTotal;
         long discount;
         long tax;
@@ -317,19 +313,10 @@ class ServerStore {
         JsonObject custom = new JsonObject();
         custom.addProperty("merchantId", merchantId);
         custom.add("delAddress", delivery && body.has("address") ? body.get("address").deepCopy() : JsonNull.INSTANCE);
-        custom.addProperty("subTotal", String.valueOf(priced.subTotal));
         custom.addProperty("taxAmount", String.valueOf(priced.tax));
         custom.addProperty("totalDiscountAmount", String.valueOf(priced.discount));
-        custom.addProperty("deliveryFee", String.valueOf(priced.deliveryFee));
         custom.addProperty("tipAmount", String.valueOf(priced.tip));
         custom.addProperty("totalAmount", String.valueOf(priced.grandTotal));
-        custom.addProperty("discountCode", priced.discountCode);
-        custom.addProperty("orderTypeId", str(priced.orderType, "id"));
-        custom.addProperty("systemOrderTypeId", str(priced.orderType, "systemOrderTypeId"));
-        custom.addProperty("orderDateTime", String.valueOf(orderDateTime));
-        custom.addProperty("isFuture", body.has("isFuture") && body.get("isFuture").getAsBoolean());
-        custom.addProperty("firstName", str(obj(body, "customers"), "firstName"));
-        custom.addProperty("lastName", str(obj(body, "customers"), "lastName"));
         custom.addProperty("customerRating", (String) null);
         custom.addProperty("feedbackNotes", (String) null);
 
@@ -451,7 +438,6 @@ class ServerStore {
             if (discount == null) {
                 throw new ApiError(403, "This offer has expired or not valid.");
             }
-            priced.discountCode = str(discount, "code");
             double percentage = number(discount.get("percentage"));
             long amount = cents(discount.get("amount"));
             if ("ITEM".equalsIgnoreCase(str(discount, "discountLevel"))) {

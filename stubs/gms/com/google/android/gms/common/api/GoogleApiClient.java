@@ -23,25 +23,18 @@ public class GoogleApiClient {
     }
 
     private final List<ConnectionCallbacks> callbacks;
-    private boolean connected;
 
     private GoogleApiClient(List<ConnectionCallbacks> callbacks) {
         this.callbacks = callbacks;
     }
 
     public void connect() {
-        connected = true;
         for (ConnectionCallbacks c : callbacks) {
             c.onConnected(null);
         }
     }
 
     public void disconnect() {
-        connected = false;
-    }
-
-    public boolean isConnected() {
-        return connected;
     }
 
     public static final class Builder {
