@@ -56,6 +56,16 @@ public class ItemDetailsTest {
         return shown(intent);
     }
 
+    /** A burger row opened as the cart's edit button opens it: its row, note and key. */
+    static ItemDetailsActivity edit(String rowId, String note, String key) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemDetailsActivity.class);
+        intent.putExtra("Id", "I101");
+        intent.putExtra("rowId", rowId);
+        intent.putExtra("specIns", note);
+        intent.putExtra("modifiersIdesCollection", key);
+        return shown(intent);
+    }
+
     /** The screen once its window is up (the first frame attaches its views). */
     static ItemDetailsActivity shown(Intent intent) {
         ItemDetailsActivity screen = Robolectric.buildActivity(ItemDetailsActivity.class, intent).setup().get();
@@ -123,19 +133,13 @@ public class ItemDetailsTest {
         assertEquals("[I101 x1 $9.49 MD102 '']", cart().toString());
     }
 
-    /** The row is opened as the cart's edit button opens it. */
     @Test
     public void editingACartRowChangesItsQuantityAndBun() {
         ItemDetailsActivity burger = open("I101");
         tapModifier(burger, "Wheat bun");
         addToCart(burger);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemDetailsActivity.class);
-        intent.putExtra("Id", "I101");
-        intent.putExtra("rowId", "1");
-        intent.putExtra("specIns", "");
-        intent.putExtra("modifiersIdesCollection", "Classic BurgerMD102");
-        ItemDetailsActivity edit = shown(intent);
+        ItemDetailsActivity edit = edit("1", "", "Classic BurgerMD102");
         assertEquals("1", ((EditText) edit.findViewById(R.id.textFieldTotalQuantity)).getText().toString());
         assertEquals("$9.49", total(edit));
 
@@ -160,12 +164,7 @@ public class ItemDetailsTest {
             ((EditText) burger.findViewById(R.id.textFieldSpecialInstructions)).setText("no onion");
             addToCart(burger);
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemDetailsActivity.class);
-        intent.putExtra("Id", "I101");
-        intent.putExtra("rowId", "2");
-        intent.putExtra("specIns", "no onion");
-        intent.putExtra("modifiersIdesCollection", "Classic BurgerMD101no onion");
-        ItemDetailsActivity edit = shown(intent);
+        ItemDetailsActivity edit = edit("2", "no onion", "Classic BurgerMD101no onion");
         assertEquals("1", ((EditText) edit.findViewById(R.id.textFieldTotalQuantity)).getText().toString());
         assertEquals("no onion", ((EditText) edit.findViewById(R.id.textFieldSpecialInstructions)).getText().toString());
         addToCart(edit);
