@@ -24,7 +24,6 @@ import com.obvedex.clavo.database.DB;
 import com.obvedex.clavo.database.ShoppingCart;
 import com.obvedex.clavo.model.AddressModel;
 import com.obvedex.clavo.model.ErrorSuccessModel;
-import com.obvedex.clavo.model.ItemModel;
 import com.obvedex.clavo.model.PaymentModel;
 import com.obvedex.clavo.model.PostOrderModel;
 import com.obvedex.clavo.model.ShoppingCartModel;
@@ -121,29 +120,14 @@ public class ConfirmOrderFragment extends BaseFragment implements PostOrderContr
     }
 
     /**
-     * The stored cart rows priced the way the cart screen prices them: the unit price in cents is
-     * the item's price plus its modifiers.
+     * The stored cart rows priced the way the cart screen prices them.
      */
     private ArrayList<ShoppingCartModel> itemsToReview() {
-        ArrayList<ShoppingCartModel> items = new ArrayList<ShoppingCartModel>();
         List<ShoppingCartModel> cartItemList = DB.helper.fetchShoppingCartData();
         if (cartItemList == null) {
-            return items;
+            return new ArrayList<ShoppingCartModel>();
         }
-        for (int i = 0; i < cartItemList.size(); i++) {
-            ShoppingCartModel cartModel = new ShoppingCartModel();
-            ItemModel itemModel = DB.helper.fetchItemData(cartItemList.get(i).getItemId());
-            cartModel.setitemQuantity(cartItemList.get(i).getitemQuantity());
-            cartModel.setId(itemModel.getId());
-            cartModel.setitemName(itemModel.getName());
-            cartModel.setItemId(cartItemList.get(i).getItemId());
-            cartModel.setItemSpecialInstruction(cartItemList.get(i).getItemSpecialInstruction());
-            Double modifiersPrice = Utils.getModifiersPrice(cartItemList.get(i).getModifiersCollection(), itemModel);
-            cartModel.setitemPrice("" + (modifiersPrice + Double.parseDouble(itemModel.getPrice())));
-            cartModel.setModifiersCollection(cartItemList.get(i).getModifiersCollection());
-            items.add(cartModel);
-        }
-        return items;
+        return ShoppingCartFragment.cartRows(cartItemList);
     }
 
     /**

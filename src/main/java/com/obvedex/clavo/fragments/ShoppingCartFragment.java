@@ -55,6 +55,7 @@ import com.obvedex.clavo.util.Utils;
 import com.raizlabs.android.dbflow.sql.language.Delete;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import javax.inject.Inject;
 
@@ -552,20 +553,7 @@ public class ShoppingCartFragment extends BaseFragment implements TaxAndDiscount
     void itemsToCart() {
         cartItems = new ArrayList<ShoppingCartModel>();
         if (cartItemList != null) {
-            for (int i = 0; i < cartItemList.size(); i++) {
-                ShoppingCartModel cartModel = new ShoppingCartModel();
-                ItemModel itemModel = DB.helper.fetchItemData(cartItemList.get(i).getItemId().toString());
-                cartModel.setitemQuantity(cartItemList.get(i).getitemQuantity());
-                cartModel.setId(itemModel.getId());
-                cartModel.setitemName(itemModel.getName());
-                cartModel.setItemId(cartItemList.get(i).getItemId());
-                cartModel.setItemSpecialInstruction(cartItemList.get(i).getItemSpecialInstruction());
-                Double modifiersPrice = Utils.getModifiersPrice(cartItemList.get(i).getModifiersCollection(), itemModel);
-                String itemPriceWithModifiers = "" + (modifiersPrice + Double.parseDouble(itemModel.getPrice()));
-                cartModel.setitemPrice(itemPriceWithModifiers);
-                cartModel.setModifiersCollection(cartItemList.get(i).getModifiersCollection());
-                cartItems.add(cartModel);
-            }
+            cartItems = cartRows(cartItemList);
             // The adapter is built once per pass with the order type current at that moment. A
             // type change restarts the activity instead of updating it.
             mAdapter = new ShoppingCartAdapter(getActivity(), cartItems, true, preference.getMerchantId(), taxAndDiscountController, preference.getOrderType().toString(), discountController, null, null, null);
@@ -573,6 +561,29 @@ public class ShoppingCartFragment extends BaseFragment implements TaxAndDiscount
             cartItemList = cartItems;
             cartRecyclerView.setAdapter(mAdapter);
         }
+    }
+
+    /**
+     * The stored cart rows as the cart and the order review show them: the unit price is the
+     * item's price plus its modifiers, in cents.
+     */
+    public static ArrayList<ShoppingCartModel> cartRows(List<ShoppingCartModel> cartItemList) {
+        ArrayList<ShoppingCartModel> cartItems = new ArrayList<ShoppingCartModel>();
+        for (int i = 0; i < cartItemList.size(); i++) {
+            ShoppingCartModel cartModel = new ShoppingCartModel();
+            ItemModel itemModel = DB.helper.fetchItemData(cartItemList.get(i).getItemId().toString());
+            cartModel.setitemQuantity(cartItemList.get(i).getitemQuantity());
+            cartModel.setId(itemModel.getId());
+            cartModel.setitemName(itemModel.getName());
+            cartModel.setItemId(cartItemList.get(i).getItemId());
+            cartModel.setItemSpecialInstruction(cartItemList.get(i).getItemSpecialInstruction());
+            Double modifiersPrice = Utils.getModifiersPrice(cartItemList.get(i).getModifiersCollection(), itemModel);
+            String itemPriceWithModifiers = "" + (modifiersPrice + Double.parseDouble(itemModel.getPrice()));
+            cartModel.setitemPrice(itemPriceWithModifiers);
+            cartModel.setModifiersCollection(cartItemList.get(i).getModifiersCollection());
+            cartItems.add(cartModel);
+        }
+        return cartItems;
     }
 
     @Override
