@@ -2,8 +2,10 @@ package com.obvedex.clavo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.SwitchCompat;
@@ -20,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,12 +33,14 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 
+    private ActivityController<HomeScreenActivity> run;
     private HomeScreenActivity home;
 
     @Before
     public void setUp() throws Exception {
         AppRun.start();
-        home = AppRun.signIn("ann lee", "4155550100").get();
+        run = AppRun.signIn("ann lee", "4155550100");
+        home = run.get();
     }
 
     @After
@@ -124,5 +129,34 @@ public class NotificationsTest {
         save(page);
         assertEquals(home.getString(R.string.network_error), ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
         assertEquals("true", DB.helper.fetchUserProfileData().getCustProfileInfo().getPushNotification());
+    }
+
+    @Test
+    public void aFailedEmailUpdateShowsTheNetworkErrorAndStoresNoEmail() throws Exception {
+        View page = openNotifications();
+        ((TextInputLayout) page.findViewById(R.id.editTextEmail)).getEditText().setText("ann@example.com");
+        AppRun.stop();
+        save(page);
+        assertEquals(home.getString(R.string.network_error), ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
+        assertNull(DB.helper.fetchUserProfileData().getCustProfileInfo().getEmail());
+    }
+
+    @Test
+    public void aSaveAnsweredWhileTheAppIsLeftHasClosedItsDialogOnReturn() throws Exception {
+        View page = openNotifications();
+        ((SwitchCompat) page.findViewById(R.id.email_notifications_offers)).setChecked(false);
+        ShadowToast.reset();
+        AppRun.tap((RippleView) page.findViewById(R.id.rippleButtonSave));
+        final Dialog saving = ShadowDialog.getLatestDialog();
+        run.pause().stop();
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !saving.isShowing();
+            }
+        });
+        run.start().resume();
+        assertEquals(home.getString(R.string.notification_setting_saved), ShadowToast.getTextOfLatestToast());
+        assertEquals("false", DB.helper.fetchUserProfileData().getCustProfileInfo().getEmailNotification());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TextInputLayout;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -120,5 +123,44 @@ public class ProfileTest {
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals("Lee", DB.helper.fetchUserProfileData().getCustProfileInfo().getLastName());
         assertEquals("Ann Lee", ((TextView) home.findViewById(R.id.userName)).getText().toString());
+    }
+
+    @Test
+    public void aFirstNameTypedWithATrailingSpaceStillFillsBothNamesOnReopening() throws Exception {
+        final HomeScreenActivity home = AppRun.signIn("ann lee", "4155550100").get();
+        View profile = openProfile(home);
+        ((TextInputLayout) profile.findViewById(R.id.user_profile_first_name)).getEditText().setText("Ann ");
+        ((TextInputLayout) profile.findViewById(R.id.user_profile_last_name)).getEditText().setText("Roe");
+        ((TextInputLayout) profile.findViewById(R.id.user_profile_email)).getEditText().setText("ann@example.com");
+        AppRun.tap((RippleView) profile.findViewById(R.id.rippleUpdateProfile));
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+
+        profile = openProfile(home);
+        assertEquals("Ann", ((TextInputLayout) profile.findViewById(R.id.user_profile_first_name)).getEditText().getText().toString());
+        assertEquals("Roe", ((TextInputLayout) profile.findViewById(R.id.user_profile_last_name)).getEditText().getText().toString());
+    }
+
+    @Test
+    public void anUpdateAnsweredWhileTheAppIsLeftHasClosedItsDialogOnReturn() throws Exception {
+        ActivityController<HomeScreenActivity> run = AppRun.signIn("ann lee", "4155550100");
+        View profile = openProfile(run.get());
+        ((TextInputLayout) profile.findViewById(R.id.user_profile_email)).getEditText().setText("ann@example.com");
+        AppRun.tap((RippleView) profile.findViewById(R.id.rippleUpdateProfile));
+        final Dialog updating = ShadowDialog.getLatestDialog();
+        run.pause().stop();
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !updating.isShowing();
+            }
+        });
+        run.start().resume();
+        assertEquals(run.get().getString(R.string.profile_update_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("ann@example.com", DB.helper.fetchUserProfileData().getCustProfileInfo().getEmail());
     }
 }

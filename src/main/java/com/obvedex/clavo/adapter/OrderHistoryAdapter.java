@@ -73,53 +73,55 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
 
                 }
                 holder.order_item_name.setText(itemNameString);
-                // createdTime is a string of epoch milliseconds; the formatted date is also passed
-                // to the detail screen.
-                final String createdTime = Utils.getDate(Long.parseLong(item.getCreatedTime()), "MMM dd yyyy");
-
-
-                holder.order_history_row_date.setText(createdTime);
-                // Reset on every bind so a recycled row never shows another order's total; it
-                // stays "$0.00" when the order has no custom data.
-                holder.order_item_price.setText("$0.00");
-                holder.order_item_price.setTextColor(ThemeModel.getInstance().getSecondaryDarkColor().getHexColor());
-                holder.buttonRe_Order.setEnabled(true);
-                // Only "locked" orders count as completed and offer re-ordering; any other state
-                // shows as in process with the button hidden.
-                if(item.getState().equals("locked")){
-                    holder.labelOrderStatus.setText(mContext.getString(R.string.completed));
-                    holder.labelOrderStatus.setTextColor(ThemeModel.getInstance().getOpenLabelColor().getHexColor());
-                    holder.buttonRe_Order.setVisibility(View.VISIBLE);
-
-                }else{
-                    holder.labelOrderStatus.setText(mContext.getString(R.string.in_process));
-                    holder.labelOrderStatus.setTextColor(ThemeModel.getInstance().getCloseLabelColor().getHexColor());
-                    holder.buttonRe_Order.setVisibility(View.GONE);
-                }
-
-                if (mData.get(position).getVzCustomData() != null) {
-                    // The total is in cents, so "2599" becomes 25.99 before formatting.
-                    holder.order_item_price.setText("$" + Utils.formatDecimal(Double.valueOf(Double.parseDouble(mData.get(position).getVzCustomData()
-                            .getTotalAmount()) / 100)));
-                }
-
-                // The re-order click handler reads the order id from this tag.
-                holder.buttonRe_Order.setTag(item.getId());
-                holder.container.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Intent intent = new Intent(mContext, OrderDetailActivity.class);
-                        intent.putExtra("Id", item.getId());
-                        intent.putExtra("orderdate", createdTime);
-                        intent.putExtra("address", mData.get(position).getVzCustomData() == null ? null
-                                : mData.get(position).getVzCustomData().getDelAddress());
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        mContext.startActivity(intent);
-                        mContext.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
-                    }
-                });
-
+            } else {
+                // An order without line items shows no item names.
+                holder.order_item_name.setText("");
             }
+            // createdTime is a string of epoch milliseconds; the formatted date is also passed
+            // to the detail screen.
+            final String createdTime = Utils.getDate(Long.parseLong(item.getCreatedTime()), "MMM dd yyyy");
+
+
+            holder.order_history_row_date.setText(createdTime);
+            // Reset on every bind so a recycled row never shows another order's total; it
+            // stays "$0.00" when the order has no custom data.
+            holder.order_item_price.setText("$0.00");
+            holder.order_item_price.setTextColor(ThemeModel.getInstance().getSecondaryDarkColor().getHexColor());
+            holder.buttonRe_Order.setEnabled(true);
+            // Only "locked" orders count as completed and offer re-ordering; any other state
+            // shows as in process with the button hidden.
+            if(item.getState().equals("locked")){
+                holder.labelOrderStatus.setText(mContext.getString(R.string.completed));
+                holder.labelOrderStatus.setTextColor(ThemeModel.getInstance().getOpenLabelColor().getHexColor());
+                holder.buttonRe_Order.setVisibility(View.VISIBLE);
+
+            }else{
+                holder.labelOrderStatus.setText(mContext.getString(R.string.in_process));
+                holder.labelOrderStatus.setTextColor(ThemeModel.getInstance().getCloseLabelColor().getHexColor());
+                holder.buttonRe_Order.setVisibility(View.GONE);
+            }
+
+            if (mData.get(position).getVzCustomData() != null) {
+                // The total is in cents, so "2599" becomes 25.99 before formatting.
+                holder.order_item_price.setText("$" + Utils.formatDecimal(Double.valueOf(Double.parseDouble(mData.get(position).getVzCustomData()
+                        .getTotalAmount()) / 100)));
+            }
+
+            // The re-order click handler reads the order id from this tag.
+            holder.buttonRe_Order.setTag(item.getId());
+            holder.container.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(mContext, OrderDetailActivity.class);
+                    intent.putExtra("Id", item.getId());
+                    intent.putExtra("orderdate", createdTime);
+                    intent.putExtra("address", mData.get(position).getVzCustomData() == null ? null
+                            : mData.get(position).getVzCustomData().getDelAddress());
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    mContext.startActivity(intent);
+                    mContext.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+                }
+            });
         }
 
     }

@@ -184,7 +184,9 @@ public class OrderHistoryDetaiItemAdapter extends RecyclerView.Adapter<OrderHist
             if (deliveryFee > 0.0) {
                 holder.labelDeliveryFee.setText("$" + Utils.formatDecimal(deliveryFee) + "\u00a0");
             }
-            holder.textFeedBack.addTextChangedListener(new TextWatcher() {
+            // The watcher of an earlier bind is taken off first, so the field keeps only one.
+            holder.textFeedBack.removeTextChangedListener(holder.feedbackWatcher);
+            holder.textFeedBack.addTextChangedListener(holder.feedbackWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -374,6 +376,7 @@ public class OrderHistoryDetaiItemAdapter extends RecyclerView.Adapter<OrderHist
         @Nullable
         @Bind(R.id.lineTipAmount)
         LinearLayout lineTipAmount;
+        TextWatcher feedbackWatcher;
 
         /**
          * Views are bound once here, when the holder is created, not on each bind.

@@ -130,9 +130,9 @@ ErrorLogPostController.ErrorLogListener{
                         emailId = editTextEmail.getEditText().getText().toString();
                         // The stored name is split on runs of whitespace, and the first two words
                         // become the first and last names. For example, "Ann  Lee Roe" gives "Ann"
-                        // and "Lee", and "Roe" is not sent.
+                        // and "Lee", and "Roe" is not sent; a single word is sent with no last name.
                         String[] name = sharedPreference.getUserName().split("\\s+");
-                        updateUserController.updateUser(sharedPreference.getMerchantId(), name[0], name[1], emailId, sharedPreference.getaccountId());
+                        updateUserController.updateUser(sharedPreference.getMerchantId(), name[0], name.length > 1 ? name[1] : "", emailId, sharedPreference.getaccountId());
                     }
                 }else {
                     spotsDialog.show();
@@ -158,8 +158,9 @@ ErrorLogPostController.ErrorLogListener{
     @Override
     public void onResume() {
         super.onResume();
-        // Each controller is put on the bus and given this listener only while resumed. onPause
-        // undoes both, so results that arrive while paused do not reach this fragment.
+        // Each controller is put on the bus and given this listener when the screen resumes, and
+        // keeps both until onDestroyView, so a result that arrives while paused still closes the
+        // saving dialog.
         Bus.register(updateUserController);
         updateUserController.registerListener(this);
         Bus.register(notificationController);
@@ -171,8 +172,8 @@ ErrorLogPostController.ErrorLogListener{
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroyView() {
+        super.onDestroyView();
         Bus.unregister(updateUserController);
         updateUserController.unregisterListener();
         Bus.unregister(notificationController);
@@ -264,6 +265,10 @@ ErrorLogPostController.ErrorLogListener{
         // written back under the same key "1".
         CustomerModel userData = DB.helper.fetchUserProfileData();
          CustomerProfileInfoModel customerProfileInfoModel = userData.getCustProfileInfo();
+         // A profile stored without its info gets a new one to hold the email.
+         if (null == customerProfileInfoModel) {
+             customerProfileInfoModel = new CustomerProfileInfoModel();
+         }
          customerProfileInfoModel.setEmail(emailId);
          userData.setCustProfileInfo(customerProfileInfoModel);
          DB.helper.updateUserProfile("1", DB.gson.toJson(userData));
@@ -279,8 +284,13 @@ ErrorLogPostController.ErrorLogListener{
 
     @Override
     public void onUpdateFailed(String error) {
-        // the saving dialog is not cancelable, so close it on failure
+        // the saving dialog is not cancelable, so close it on failure and say that nothing was saved
         spotsDialog.dismiss();
+        new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
+                .setTitleText(getString(R.string.error))
+                .setContentText(getResources().getString(error.equals(getString(R.string.no_data_connection)) ? R.string.network_error : R.string.notification_setting_error))
+                .setConfirmText(getResources().getString(R.string.ok))
+                .show();
         errorLogPostController.errorLogPlace(Utils.parseToJson(error),
                 "Error occurred in NotificationsFragment while updating user profile ",
                         getString(R.string.level), sharedPreference.getMerchantId(),
@@ -289,8 +299,9 @@ ErrorLogPostController.ErrorLogListener{
 
     private void setEmailView(){
         // The stored email is refreshed only here, which happens on view creation and on each
-        // email switch toggle.
-        emailINDB = DB.helper.fetchUserProfileData().getCustProfileInfo().getEmail();
+        // email switch toggle. With no profile info stored, no email is stored either.
+        CustomerProfileInfoModel storedProfileInfo = DB.helper.fetchUserProfileData().getCustProfileInfo();
+        emailINDB = null == storedProfileInfo ? null : storedProfileInfo.getEmail();
         if(email_notifications_offers.isChecked()){
             if (emailINDB == null) {
                 editTextEmail.setVisibility(View.VISIBLE);

@@ -109,18 +109,18 @@ public class UserProfileFragment extends BaseFragment implements UpdateUserContr
         userProfileModel = DB.helper.fetchUserProfileData();
 
         //setting up userfirstname and lastname
-        first_name.getEditText().setText(sharedPreference.getUserName().toString().split(" ")[0]);
-        // The stored user name must contain a space. The first token fills first name and the
-        // second fills last name. With no space, index 1 throws, and any tokens after the second
-        // are dropped.
-        last_name.getEditText().setText(sharedPreference.getUserName().toString().split(" ")[1]);
+        String[] userName = sharedPreference.getUserName().toString().trim().split("\\s+");
+        first_name.getEditText().setText(userName[0]);
+        // The stored user name is split on runs of whitespace. The first word fills first name and
+        // the second, if any, fills last name; any words after the second are dropped.
+        last_name.getEditText().setText(userName.length > 1 ? userName[1] : "");
 
         toolbarTitle = (TextView) getActivity().findViewById(R.id.toolbarTitle);
 
         toolbarTitle.setText(getString(R.string.user_profile));
 
-        // The stored profile is required here. Email is filled only when one is stored.
-        if (userProfileModel.getCustProfileInfo().getEmail() != null) {
+        // The stored profile is required here. Email is filled only when its info holds one.
+        if (userProfileModel.getCustProfileInfo() != null && userProfileModel.getCustProfileInfo().getEmail() != null) {
             profile_email.getEditText().setText(userProfileModel.getCustProfileInfo().getEmail());
         }
 
@@ -184,8 +184,8 @@ public class UserProfileFragment extends BaseFragment implements UpdateUserContr
     }
 
     /**
-     * Registering on resume and unregistering on pause means controller callbacks reach this
-     * fragment only while it is resumed.
+     * Registering on resume and unregistering when the view is destroyed means controller
+     * callbacks reach this fragment while it is paused too, so the progress dialog still closes.
      */
     @Override
     public void onResume() {
@@ -203,8 +203,8 @@ public class UserProfileFragment extends BaseFragment implements UpdateUserContr
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         Bus.unregister(updateUserController);
         updateUserController.unregisterListener();
@@ -227,6 +227,10 @@ public class UserProfileFragment extends BaseFragment implements UpdateUserContr
 
         if (customerModel != null) {
             CustomerProfileInfoModel customerProfileInfoModel = customerModel.getCustProfileInfo();
+            // A profile stored without its info gets a new one to hold the names and email.
+            if (customerProfileInfoModel == null) {
+                customerProfileInfoModel = new CustomerProfileInfoModel();
+            }
 
             customerProfileInfoModel.setFirstName(first_name.getEditText().getText().toString());
             customerProfileInfoModel.setLastName(last_name.getEditText().getText().toString());
@@ -246,7 +250,7 @@ public class UserProfileFragment extends BaseFragment implements UpdateUserContr
         DB.helper.updateUserProfile("1", dataItem);
 
 
-        // Joined with a single space, matching the split used when the fields are filled.
+        // Joined with a single space; the fields are filled again by splitting on whitespace.
         sharedPreference.putUserName(first_name.getEditText().getText().toString() + " " + last_name.getEditText().getText().toString());
         sharedPreference.putCustomerEmailId(profile_email.getEditText().getText().toString());
 
