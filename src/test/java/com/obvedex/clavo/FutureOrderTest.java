@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.andexert.library.RippleView;
+import com.google.gson.JsonObject;
 import com.obvedex.clavo.database.DB;
 import com.obvedex.clavo.fragments.FutureOrderScreenFragment;
 import com.obvedex.clavo.fragments.StoreHoursDialogFragment;
@@ -125,6 +126,71 @@ public class FutureOrderTest {
         assertFalse(screen.findViewById(R.id.btnSubmitDate1).isEnabled());
 
         pickTime(screen, 10, 5);
+        assertEquals("", error(screen));
+        AppRun.tap((RippleView) screen.findViewById(R.id.btnSubmitDate1));
+        assertEquals(PaymentInfoActivity.class.getName(), CartTest.startedScreen());
+    }
+
+    @Test
+    public void theLastDayAheadTakesATimeEarlierInTheDayThanNow() throws Exception {
+        zone = CartTest.startAt(12, 0);
+        HomeScreenActivity home = AppRun.signIn("ann lee", "4155550100").get();
+        CartTest.saveRow("I101", "Classic Burger", 1, "$9.49", "", "Bun", "G101", "Wheat bun", "MD102", "50");
+        ShoppingCartActivity cart = CartTest.cartFromMenu(home);
+        ((CheckBox) cart.findViewById(R.id.checkBoxFutureOrder)).setChecked(true);
+        CartTest.checkOut(cart);
+        CartTest.idle();
+        View screen = AppRun.shown(cart).getView();
+        pickDate(screen, 3);
+
+        pickTime(screen, 10, 0);
+        assertEquals("", error(screen));
+        AppRun.tap((RippleView) screen.findViewById(R.id.btnSubmitDate1));
+        assertEquals(PaymentInfoActivity.class.getName(), CartTest.startedScreen());
+    }
+
+    @Test
+    public void aCancelledDatePickerKeepsTheChosenDayAhead() throws Exception {
+        zone = CartTest.startAt(12, 0);
+        HomeScreenActivity home = AppRun.signIn("ann lee", "4155550100").get();
+        CartTest.saveRow("I101", "Classic Burger", 1, "$9.49", "", "Bun", "G101", "Wheat bun", "MD102", "50");
+        ShoppingCartActivity cart = CartTest.cartFromMenu(home);
+        ((CheckBox) cart.findViewById(R.id.checkBoxFutureOrder)).setChecked(true);
+        CartTest.checkOut(cart);
+        CartTest.idle();
+        View screen = AppRun.shown(cart).getView();
+        pickDate(screen, 1);
+        screen.findViewById(R.id.btnSelectDate).performClick();
+        CartTest.idle();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        CartTest.idle();
+
+        pickTime(screen, 10, 0);
+        assertEquals("", error(screen));
+        assertTrue(screen.findViewById(R.id.btnSubmitDate1).isEnabled());
+    }
+
+    @Test
+    public void withoutAnAlertTimeATimeTodayNeedOnlyBeAfterNow() throws Exception {
+        zone = CartTest.startAt(12, 0);
+        AppRun.start(seed -> {
+            JsonObject store = seed.getAsJsonArray("merchants").get(0).getAsJsonObject();
+            store.remove("futureOrderAlertTime");
+            store.getAsJsonObject("jsonData").getAsJsonObject("properties").addProperty("timezone", zone.getID());
+        });
+        HomeScreenActivity home = AppRun.signIn("ann lee", "4155550100").get();
+        CartTest.saveRow("I101", "Classic Burger", 1, "$9.49", "", "Bun", "G101", "Wheat bun", "MD102", "50");
+        ShoppingCartActivity cart = CartTest.cartFromMenu(home);
+        ((CheckBox) cart.findViewById(R.id.checkBoxFutureOrder)).setChecked(true);
+        CartTest.checkOut(cart);
+        CartTest.idle();
+        View screen = AppRun.shown(cart).getView();
+        pickDate(screen, 0);
+
+        pickTime(screen, 11, 0);
+        assertEquals("The order time must be at least 00:00 from now.", error(screen));
+
+        pickTime(screen, 12, 15);
         assertEquals("", error(screen));
         AppRun.tap((RippleView) screen.findViewById(R.id.btnSubmitDate1));
         assertEquals(PaymentInfoActivity.class.getName(), CartTest.startedScreen());

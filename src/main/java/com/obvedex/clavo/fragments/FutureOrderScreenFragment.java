@@ -273,7 +273,7 @@ public class FutureOrderScreenFragment extends BaseFragment
                 {
                     textViewErrorMessage.setVisibility(View.VISIBLE);
                     textViewErrorMessage.setText(getString(R.string.future_order_time_should_be)+" "+
-                            Utils.ConvertSecondToHHMMString(Integer.parseInt(merchantModel.getFutureOrderAlertTime())*60)+" "+getString(R.string.from_current_time));
+                            Utils.ConvertSecondToHHMMString(alertMinutes()*60)+" "+getString(R.string.from_current_time));
                 }
 
             }
@@ -316,12 +316,12 @@ public class FutureOrderScreenFragment extends BaseFragment
         if (!btnSelectDate.getText().toString().equals(getString(R.string.select_date)))
         {
             // Only sets defaults while the time button shows its prompt. After a pick, the last
-            // chosen hour and minute stay as the default. Default hour and minute are read from
-            // the device clock. Same-day orders add one hour, so 14:35 opens at 15:35.
+            // chosen hour and minute stay as the default. Default hour and minute are the
+            // merchant-zone clock's. Same-day orders add one hour, so 14:35 opens at 15:35.
             if (btnSelectTime.getText().toString().equals(getString(R.string.select_time)))
             {
-                minute = Calendar.getInstance().getTime().getMinutes();
-                hour = Calendar.getInstance().getTime().getHours();
+                minute = Calendar.getInstance(timeZone).get(Calendar.MINUTE);
+                hour = Calendar.getInstance(timeZone).get(Calendar.HOUR_OF_DAY);
                if (!Utils.flagFutureDate)
                     hour=hour+1;
             }
@@ -339,8 +339,7 @@ public class FutureOrderScreenFragment extends BaseFragment
                                 intMinute = minuteofhours;
                                 minute = minuteofhours;
                                 // This is the only place the chosen date reaches futureCalendar.
-                                // Seconds and milliseconds keep the values from when selectDate
-                                // created it.
+                                // Seconds and milliseconds are cleared below.
                                 futureCalendar.set(intYear, intMonthOfYear,
                                         intDayOfMonth, intHour,
                                         intMinute);
@@ -350,22 +349,22 @@ public class FutureOrderScreenFragment extends BaseFragment
                                 SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                                 sdf.setTimeZone(timeZone);
                                 FutureOrderScreenFragment.this.sdf.setTimeZone(TimeZone.getTimeZone(Utils.merchantTimeZone));
-                                // Device-zone now, plus the alert offset for same-day orders. Used
+                                // Merchant-zone now, plus the alert offset for same-day orders. Used
                                 // in the check below.
-                                Calendar currentDate= Calendar.getInstance();
+                                Calendar currentDate= Calendar.getInstance(timeZone);
                                 if (!Utils.flagFutureDate && merchantModel.getFutureOrderAlertTime()!=null)
                                     currentDate.add(Calendar.MINUTE,Integer.parseInt(merchantModel.getFutureOrderAlertTime()));
                                 // The alert offset is added only to format Utils.featureTime and
                                 // then removed, so futureCalendar and the button keep the picked
                                 // time. Example: picked 15:00 with alert "30" gives featureTime
                                 // "03:30 PM" and button "03:00 PM".
-                                futureCalendar.add(Calendar.MINUTE,Integer.parseInt(merchantModel.getFutureOrderAlertTime()));
+                                futureCalendar.add(Calendar.MINUTE,alertMinutes());
                                 String formattedDate = sdf.format(futureCalendar.getTime());
                                 Utils.featureTime = formattedDate;
-                                futureCalendar.add(Calendar.MINUTE,-Integer.parseInt(merchantModel.getFutureOrderAlertTime()));
+                                futureCalendar.add(Calendar.MINUTE,-alertMinutes());
                                 btnSelectTime.setText(sdf.format(futureCalendar.getTime()));
-                                futureCalendar.add(Calendar.SECOND,0);
-                                futureCalendar.add(Calendar.MILLISECOND,0);
+                                futureCalendar.set(Calendar.SECOND,0);
+                                futureCalendar.set(Calendar.MILLISECOND,0);
                                 // Store the value in long of date.
                                 Calendar calendar=Calendar.getInstance();
                                 // getTimeInMillis does not depend on the calendar's zone, so
@@ -381,9 +380,8 @@ public class FutureOrderScreenFragment extends BaseFragment
                                 Utils.orderDateTimeString=futureCalendar;
 
 
-                                // Date.getDay gives 0 for Sunday through 6 for Saturday, in the
-                                // device zone.
-                                Utils.getStartAndEndTime(futureCalendar.getTime().getDay(),openingHoursModel);
+                                // 0 for Sunday through 6 for Saturday, in the merchant zone.
+                                Utils.getStartAndEndTime(futureCalendar.get(Calendar.DAY_OF_WEEK)-1,openingHoursModel);
                                 // getOpenCloseStatus answers "0" when the store is open and "1"
                                 // when it is closed. The input is an "hour.minute" string.
                                 if(!Utils.flagFutureDate && Utils.getOpenCloseStatus(hour+"."+minute).equalsIgnoreCase("1"))
@@ -395,10 +393,10 @@ public class FutureOrderScreenFragment extends BaseFragment
                                     btnSubmitDate.setBackgroundColor(getContext().getResources().getColor(R.color.gray));
                                     btnSubmitDate1.setClickable(false);
                                 }
-                                else if(!Utils.flagFutureDate && hour*60+minute < currentDate.getTime().getHours()*60+currentDate.getTime().getMinutes())
+                                else if(!Utils.flagFutureDate && hour*60+minute < currentDate.get(Calendar.HOUR_OF_DAY)*60+currentDate.get(Calendar.MINUTE))
                                 {
                                     textViewErrorMessage.setVisibility(View.VISIBLE);
-                                    textViewErrorMessage.setText(getString(R.string.future_order_time_should_be)+" "+Utils.ConvertSecondToHHMMString(Integer.parseInt(merchantModel.getFutureOrderAlertTime())*60)+" "+getString(R.string.from_current_time));
+                                    textViewErrorMessage.setText(getString(R.string.future_order_time_should_be)+" "+Utils.ConvertSecondToHHMMString(alertMinutes()*60)+" "+getString(R.string.from_current_time));
                                     textPickUpDeliveryStatement.setVisibility(View.INVISIBLE);
                                     btnSubmitDate1.setEnabled(false);
                                     btnSubmitDate.setBackgroundColor(getContext().getResources().getColor(R.color.gray));
@@ -460,8 +458,8 @@ public class FutureOrderScreenFragment extends BaseFragment
     TimeZone timeZone;
 
     /**
-     * Each call starts over. futureCalendar becomes now in the merchant zone, the future-day flag
-     * is cleared and submit is disabled until a new time is picked.
+     * Each call starts over. futureCalendar becomes now in the merchant zone and submit is
+     * disabled until a new time is picked. The future-day flag is cleared once a date is set.
      */
     @OnClick(R.id.btnSelectDate)
     public void selectDate()
@@ -469,7 +467,6 @@ public class FutureOrderScreenFragment extends BaseFragment
         futureCalendar=Calendar.getInstance(timeZone);
         timeSetFlag=false;
         datePickerCounter = 0;
-        Utils.flagFutureDate=false;
         btnSubmitDate1.setEnabled(false);
         btnSubmitDate.setBackgroundColor(getContext().getResources().getColor(R.color.gray));
         btnSubmitDate1.setClickable(false);
@@ -482,6 +479,7 @@ public class FutureOrderScreenFragment extends BaseFragment
                         // dialog is skipped.
                         if (datePickerCounter == 0) {
 
+                            Utils.flagFutureDate=false;
                             // A new date resets the time prompt, so selectTime recomputes its
                             // default time.
                             btnSelectTime.setText(getString(R.string.select_time));
@@ -504,14 +502,14 @@ public class FutureOrderScreenFragment extends BaseFragment
                                     maxDate.setTimeZone(TimeZone.getTimeZone(merchantModel.getJsonData().getProperties().getTimezone()));
                                     // Throws NumberFormatException if the maximum is not numeric.
                                     maxDate.add(Calendar.DAY_OF_MONTH,Integer.parseInt(merchantModel.getMaximumFutureOrderDays()));
-                                    // Today and the last allowed day count as same-day, so the
-                                    // alert offset applies. Days strictly between set
-                                    // flagFutureDate. Example: max "3" on the 10th gives false for
-                                    // the 10th and 13th, true for the 11th and 12th, and rejects
-                                    // the 14th.
+                                    // Today counts as same-day, so the alert offset applies, even
+                                    // when it is also the last allowed day (max "0"). Later days up
+                                    // to the last allowed one set flagFutureDate. Example: max "3"
+                                    // on the 10th gives false for the 10th, true for the 11th to
+                                    // the 13th, and rejects the 14th.
                                     if(DateUtils.isSameDay(maxDate,selectedDate) || selectedDate.equals(maxDate))
                                     {
-                                        Utils.flagFutureDate = false;
+                                        Utils.flagFutureDate = !DateUtils.isSameDay(currentDate, selectedDate);
                                         isDateValid=true;
                                     }
                                     else if(DateUtils.isSameDay(currentDate, selectedDate) || selectedDate.equals(currentDate))
@@ -588,6 +586,13 @@ public class FutureOrderScreenFragment extends BaseFragment
                 .show();
         // show() does not block, so the time parts are reset before the user picks a date.
         resetTimePicker();
+    }
+
+    /**
+     * The merchant's alert offset in minutes, 0 when it is not set.
+     */
+    private int alertMinutes() {
+        return merchantModel.getFutureOrderAlertTime() == null ? 0 : Integer.parseInt(merchantModel.getFutureOrderAlertTime());
     }
 
     /**
