@@ -195,8 +195,9 @@ public class NewAddressActivity extends BaseActivity implements AddressControlle
         UserInputUtils.setupUI(findViewById(R.id.view), this);
 
         // Edit mode fills the fields from the shared model. Setting the button text to
-        // update_address is what makes addAddress send an update. The flag is cleared so the next
-        // launch starts in add mode unless it is set again.
+        // update_address is what makes addAddress send an update. The flag is cleared when the
+        // screen is left, so a recreated screen stays in edit mode and the next launch starts in
+        // add mode unless it is set again.
         if (Utils.editFlag) {
             textField_address_screen_name.getEditText().setText(Utils.addressInfoModel.getAddressType());
             textField_address.getEditText().setText(Utils.addressInfoModel.getAddress().getAddress1());
@@ -212,8 +213,6 @@ public class NewAddressActivity extends BaseActivity implements AddressControlle
             // throws here.
             if (Utils.addressInfoModel.getIsDefault().equals("true"))
                 switch_default_address.setChecked(true);
-
-            Utils.editFlag = false;
         }
         // Retrieve the AutoCompleteTextView that will display Place suggestions.
         mAutocompleteTextView = (AutoCompleteTextView)
@@ -346,6 +345,9 @@ public class NewAddressActivity extends BaseActivity implements AddressControlle
             addressInfoModel.setId(Utils.addressInfoModel.getId());
 
         ArrayList<AddressInfoModel> addressList = customerModel.getAddress();
+        // A profile stored without an address list starts one here.
+        if (addressList == null)
+            addressList = new ArrayList<>();
 
 
         // Whether this matches depends on AddressInfoModel's equals. On the update path the entry
@@ -459,6 +461,7 @@ public class NewAddressActivity extends BaseActivity implements AddressControlle
      */
     @Override
     public void onBackPressed() {
+        Utils.editFlag = false;
         super.onBackPressed();
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH)
             overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
@@ -22,6 +23,7 @@ import com.andexert.library.RippleView;
 import com.obvedex.clavo.database.DB;
 import com.obvedex.clavo.database.OrderType;
 import com.obvedex.clavo.model.AddressInfoModel;
+import com.obvedex.clavo.model.CustomerModel;
 import com.obvedex.clavo.util.SharedPreference;
 import com.obvedex.clavo.util.Utils;
 
@@ -67,7 +69,10 @@ public class AddressTest {
 
     /** Signs in and opens the address list as checkout with delivery does. */
     private View openFromCheckout() throws Exception {
-        HomeScreenActivity home = AppRun.signIn("ann lee", "4155550100").get();
+        return openFromCheckout(AppRun.signIn("ann lee", "4155550100").get());
+    }
+
+    private View openFromCheckout(HomeScreenActivity home) throws Exception {
         Intent intent = new Intent(home, AddressListActivity.class);
         intent.putExtra("PreviousActivity", "Payment");
         list = Robolectric.buildActivity(AddressListActivity.class, intent).setup();
@@ -338,5 +343,43 @@ public class AddressTest {
         noRadius.save();
         AppRun.tap(goOn);
         assertEquals(payment, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aProfileWithoutAnAddressListAsksForOneAndTakesIt() throws Exception {
+        HomeScreenActivity home = AppRun.signIn("ann lee", "4155550100").get();
+        // A profile as a server stores it that leaves out an empty address list.
+        CustomerModel profile = DB.helper.fetchUserProfileData();
+        profile.setAddress(null);
+        DB.helper.updateUserProfile("1", DB.gson.toJson(profile));
+        View listView = openFromCheckout(home);
+        AppRun.tap((RippleView) listView.findViewById(R.id.buttonGoToPayment));
+        assertEquals(list.get().getString(R.string.add_delivery_address), ShadowToast.getTextOfLatestToast());
+
+        addAddress(listView, "Home", "Wac", false);
+        assertEquals("Home: 233 Wacker Dr, Chicago, IL, 60606, US", row(0));
+    }
+
+    @Test
+    public void anEditStaysAnEditWhenTheScreenIsRecreated() throws Exception {
+        View listView = openFromCheckout();
+        addAddress(listView, "Home", "Wac", false);
+        String id = DB.helper.fetchUserProfileData().getAddress().get(0).getId();
+
+        rows().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.buttonEditAddress).performClick();
+        Intent intent = startedAddressScreen().getIntent();
+        // The device turns: the screen is made anew from its saved state.
+        Bundle state = new Bundle();
+        screen.pause().saveInstanceState(state).stop().destroy();
+        screen = Robolectric.buildActivity(NewAddressActivity.class, intent).setup(state);
+        settle();
+        type(screen.get().findViewById(R.id.view), R.id.zipcode, "60601");
+        save();
+
+        assertEquals(list.get().getString(R.string.address_updated), ShadowToast.getTextOfLatestToast());
+        ArrayList<AddressInfoModel> stored = DB.helper.fetchUserProfileData().getAddress();
+        assertEquals(1, stored.size());
+        assertEquals(id, stored.get(0).getId());
+        assertEquals("Home: 233 Wacker Dr, Chicago, IL, 60601, US", row(0));
     }
 }

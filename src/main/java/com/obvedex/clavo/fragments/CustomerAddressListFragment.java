@@ -12,6 +12,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -177,7 +178,7 @@ public class CustomerAddressListFragment extends BaseFragment implements Address
                 } else {
                     // With no saved addresses the user is asked to add one. Otherwise the user is
                     // asked to pick one.
-                    if (addressInfoModels.size() == 0)
+                    if (addressInfoModels == null || addressInfoModels.size() == 0)
                         ToastUtil.clavoToast(getActivity(), getString(R.string.add_delivery_address));
                     else
                         ToastUtil.clavoToast(getActivity(), getString(R.string.select_address));
@@ -269,7 +270,7 @@ public class CustomerAddressListFragment extends BaseFragment implements Address
                 setAdapter();
             }
         } catch (Exception ex) {
-
+            onAddAddressFailed(String.valueOf(ex));
         }
 
 
@@ -356,7 +357,7 @@ public class CustomerAddressListFragment extends BaseFragment implements Address
         else if (addressInfoModels == null || addressInfoModels.size() == 0 || addressInfoModels.isEmpty()) {
             labelAddressCounter.setText(getString(R.string.empty_address));
             labelAddressCounter.setTextColor(ThemeModel.getInstance().getBaseColor().getHexColor());
-            labelAddressCounter.setTextSize(getActivity().getResources().getDimension(R.dimen.textSize10));
+            labelAddressCounter.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.textSize10));
 
         } else {
             labelAddressCounter.setText(addressInfoModels.size() + getString(R.string.saved) + getString(R.string.address));
@@ -420,10 +421,13 @@ public class CustomerAddressListFragment extends BaseFragment implements Address
                 // The result is read as "latitude,longitude": index 0 becomes latitude and index 1
                 // becomes longitude.
                 String d_lat_Long = GeocodingLocation.getLatLongFromAddress(delAddressString, getActivity(), new GeocoderHandler());
-                if (d_lat_Long != null && d_lat_Long.split(",")[0] != null && d_lat_Long.split(",")[1] != null) {
+                if (d_lat_Long != null && d_lat_Long.split(",").length == 2) {
                     user_location.setLatitude(Double.valueOf(d_lat_Long.split(",")[0].toString()));
                     user_location.setLongitude(Double.valueOf(d_lat_Long.split(",")[1].toString()));
 
+                } else {
+                    // An address the geocoder cannot place is refused.
+                    return false;
                 }
                 distance = user_location.distanceTo(merchant_location);
             }
