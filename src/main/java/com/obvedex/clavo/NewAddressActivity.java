@@ -226,6 +226,7 @@ public class NewAddressActivity extends BaseActivity implements AddressControlle
         mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(Places.GEO_DATA_API)
                 .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .build();
 
         // Suggestions start only after three characters have been typed.
@@ -578,6 +579,7 @@ public class NewAddressActivity extends BaseActivity implements AddressControlle
 
                 }
             }
+            places.release();
         }
     };
 

@@ -53,6 +53,11 @@ public class GoogleApiClient {
             return this;
         }
 
+        public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
+            // connect() never fails here, so the listener is not called.
+            return this;
+        }
+
         public GoogleApiClient build() {
             return new GoogleApiClient(callbacks);
         }

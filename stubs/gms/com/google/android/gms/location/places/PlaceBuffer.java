@@ -25,4 +25,8 @@ public class PlaceBuffer implements Result {
     public Place get(int index) {
         return places.get(index);
     }
+
+    /** The places are plain objects here, with no native data to free. */
+    public void release() {
+    }
 }
