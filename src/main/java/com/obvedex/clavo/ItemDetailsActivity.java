@@ -381,16 +381,16 @@ public class ItemDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Runs on every text change, including programmatic setText. An emptied field is reset to "1"
-     * so later Integer.parseInt calls never see "". The reset re-enters this method but stops
-     * because the text is no longer empty.
+     * Runs on every text change, including programmatic setText, and recomputes the total from the
+     * new quantity. An emptied field is reset to "1" so later Integer.parseInt calls never see "".
+     * The reset re-enters this method but stops because the text is no longer empty.
      */
     @OnTextChanged(R.id.textFieldTotalQuantity)
     void onChange() {
         if (TextUtils.equals(textFieldTotalQuantity.getText().toString(), "") || TextUtils.equals(textFieldTotalQuantity.getText().toString(), null)) {
             textFieldTotalQuantity.setText("1");
-            setTotalPrice();
         }
+        setTotalPrice();
     }
 
     /**
@@ -525,10 +525,11 @@ public class ItemDetailsActivity extends BaseActivity {
                 }
             } else {
 
-                // Entries are matched by display name, not by id.
+                // Entries are matched by display name within this modifier's group.
                 for (int i = 0; i < modifierObject.size(); i++) {
                     SelectedModifiersModel selectedModifiersModel = modifierObject.get(i);
-                    if (TextUtils.equals(checkBoxModifiersName.getText().toString(), selectedModifiersModel.getModifiers())) {
+                    if (TextUtils.equals(checkBoxModifiersName.getText().toString(), selectedModifiersModel.getModifiers())
+                            && TextUtils.equals(groupId, selectedModifiersModel.getModifiersGroupId())) {
                         modifierObject.remove(selectedModifiersModel);
                     }
                 }
@@ -640,12 +641,13 @@ public class ItemDetailsActivity extends BaseActivity {
                             .show();
                     return;
                 }
-                // Exceptions are only printed. The screen then stays open because onBackPressed at
-                // the end of addToCart is not reached.
+                // Exceptions are printed and shown as an error. The screen then stays open because
+                // onBackPressed at the end of addToCart is not reached.
                 try {
                     addToCart();
                 } catch (Exception e) {
                     System.out.println("error: " + e);
+                    ToastUtil.clavoToast(this, getString(R.string.error));
                 }
             } else {
                 new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.andexert.library.RippleView;
+import com.google.gson.JsonParser;
 import com.obvedex.clavo.database.DB;
 import com.obvedex.clavo.database.ShoppingCart;
 import com.obvedex.clavo.model.SelectedModifiersModel;
@@ -86,6 +87,26 @@ public class ItemDetailsTest {
             }
         }
         throw new AssertionError("no modifier " + name);
+    }
+
+    /** Ticks or unticks the modifier of that name in the named group. */
+    static void tapModifier(ItemDetailsActivity screen, String group, String name) {
+        LinearLayout list = (LinearLayout) screen.findViewById(R.id.modifiersList);
+        String shownGroup = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView header = (TextView) list.getChildAt(i).findViewById(R.id.labelModifiersGroupName);
+            if (header != null) {
+                shownGroup = header.getText().toString();
+            } else if (group.equals(shownGroup)) {
+                View row = list.getChildAt(i).findViewById(R.id.modifierRow);
+                if (((CheckBox) row.findViewById(R.id.checkBoxModifiersName)).getText().toString().equals(name)) {
+                    row.performClick();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no modifier " + name + " in " + group);
     }
 
     static String total(ItemDetailsActivity screen) {
@@ -192,6 +213,38 @@ public class ItemDetailsTest {
         assertEquals("Please select at least 1 'Bun'.", alertText());
         assertFalse(burger.isFinishing());
         assertEquals(1, cart().size());
+    }
+
+    @Test
+    public void aTypedQuantityPricesTheRow() {
+        ItemDetailsActivity fries = open("I102");
+        tapModifier(fries, "Cheese");
+        ((EditText) fries.findViewById(R.id.textFieldTotalQuantity)).setText("3");
+        assertEquals("$12.72", total(fries));
+        addToCart(fries);
+        assertEquals("[I102 x3 $12.72 MD103 '']", cart().toString());
+    }
+
+    /** Two groups both offer Cheese: unticking one keeps the other. */
+    @Test
+    public void untickingAModifierKeepsTheSameNameInAnotherGroup() throws Exception {
+        AppRun.stop();
+        AppRun.start(seed -> seed.getAsJsonObject("items").getAsJsonArray("M1001").get(1).getAsJsonObject()
+                .getAsJsonObject("modifierGroups").getAsJsonArray("elements").add(JsonParser.parseString(
+                        "{\"id\":\"G103\",\"name\":\"Sauce\",\"maxAllowed\":\"1\",\"modifiersResponse\":{\"elements\":"
+                                + "[{\"id\":\"MD106\",\"name\":\"Cheese\",\"price\":\"50\"}]}}")));
+        // The app started again syncs the changed menu.
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppRun.waitFor(splash::isFinishing);
+
+        ItemDetailsActivity fries = open("I102");
+        tapModifier(fries, "Toppings", "Cheese");
+        tapModifier(fries, "Sauce", "Cheese");
+        assertEquals("$4.74", total(fries));
+        tapModifier(fries, "Sauce", "Cheese");
+        assertEquals("$4.24", total(fries));
+        addToCart(fries);
+        assertEquals("[I102 x1 $4.24 MD103 '']", cart().toString());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -207,6 +209,28 @@ public class PaymentAndOrderTest {
     }
 
     @Test
+    public void theExpiryPickerOpenWhenTheScreenTurnsStillFillsTheField() throws Exception {
+        AppRun.signIn("ann lee", "4155550100");
+        CartTest.saveRow("I103", "Lemonade", 1, "$2.49", "");
+        ActivityController<PaymentInfoActivity> payment = Robolectric.buildActivity(PaymentInfoActivity.class).setup();
+        field(AppRun.shown(payment.get()).getView(), R.id.textFieldExpDate).requestFocus();
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof AlertDialog;
+            }
+        });
+
+        Configuration turned = new Configuration(payment.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        payment.configurationChange(turned);
+        Calendar now = Calendar.getInstance();
+        chooseExpiry(now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR) + 1);
+        assertEquals((now.get(Calendar.MONTH) + 1) + "/" + (now.get(Calendar.YEAR) + 1),
+                field(AppRun.shown(payment.get()).getView(), R.id.textFieldExpDate).getText().toString());
+    }
+
+    @Test
     public void orderBodyHasALinePerUnitWithModifierNamesNotesDiscountsAndTheDeliveryAddress() throws Exception {
         CartTest.saveRow("I101", "Classic Burger", 2, "$18.98", "no onion", "Bun", "G101", "Wheat bun", "MD102", "50");
         CartTest.saveRow("I103", "Lemonade", 1, "$2.49", "");
@@ -283,6 +307,11 @@ public class PaymentAndOrderTest {
     private static void pickExpiry(View form, int month, int year) throws Exception {
         field(form, R.id.textFieldZipCode).requestFocus();
         field(form, R.id.textFieldExpDate).requestFocus();
+        chooseExpiry(month, year);
+    }
+
+    /** Picks a month and year in the open picker and presses OK. */
+    private static void chooseExpiry(int month, int year) throws Exception {
         AppRun.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

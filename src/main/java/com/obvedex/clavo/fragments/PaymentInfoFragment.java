@@ -229,6 +229,7 @@ public class PaymentInfoFragment extends  BaseFragment implements DatePickerDial
             textFieldExpDate.setErrorEnabled(false);
             final MonthYearPickerDialog pd=new MonthYearPickerDialog();
             pd.setListener(this);
+            pd.setTargetFragment(this, 0);
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
@@ -671,6 +672,10 @@ public class PaymentInfoFragment extends  BaseFragment implements DatePickerDial
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            // A picker recreated with its screen gets its listener back from the target fragment.
+            if (listener == null) {
+                listener = (DatePickerDialog.OnDateSetListener) getTargetFragment();
+            }
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
             LayoutInflater inflater = getActivity().getLayoutInflater();
