@@ -20,11 +20,14 @@ import android.widget.TextView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.andexert.library.RippleView;
+import com.obvedex.clavo.adapter.ShoppingCartAdapter;
 import com.obvedex.clavo.database.DB;
+import com.obvedex.clavo.database.OrderType;
 import com.obvedex.clavo.database.ShoppingCart;
 import com.obvedex.clavo.fragments.CategoryFragment;
 import com.obvedex.clavo.model.SelectedModifiersModel;
 import com.obvedex.clavo.model.ShoppingCartModel;
+import com.raizlabs.android.dbflow.sql.language.Delete;
 
 import org.junit.After;
 import org.junit.Test;
@@ -239,6 +242,8 @@ public class CartTest {
         assertEquals("$13.73", text(cart, R.id.subTotal));
         assertEquals("$1.13", text(cart, R.id.labelTax));
         assertEquals("$14.86", text(cart, R.id.labelTotalPrice));
+        // The rows were bound again when the totals came; the cart's own cent total counts each once.
+        assertEquals(1373.0, ((ShoppingCartAdapter) ((RecyclerView) cart.findViewById(R.id.cartRecyclerView)).getAdapter()).getTotalAmount(), 0.001);
         checkOut(cart);
         assertEquals(PaymentInfoActivity.class.getName(), startedScreen());
     }
@@ -304,6 +309,22 @@ public class CartTest {
     }
 
     @Test
+    public void aCartShownFromItsTotalEditsEachRowWithItsOwnChoice() throws Exception {
+        startAt(12, 0);
+        HomeScreenActivity home = AppRun.signIn("ann lee", "4155550100").get();
+        saveRow("I101", "Classic Burger", 1, "$8.99", "", "Bun", "G101", "White bun", "MD101", "0");
+        saveRow("I101", "Classic Burger", 2, "$18.98", "", "Bun", "G101", "Wheat bun", "MD102", "50");
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        // Shown from the total, the rows above it are bound from the bottom up.
+        ((RecyclerView) cart.findViewById(R.id.cartRecyclerView)).scrollToPosition(2);
+        waitForTotal(cart);
+
+        row(cart, "BUN : White bun").findViewById(R.id.buttonEdit).performClick();
+        Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("Classic BurgerMD101", edit.getStringExtra("modifiersIdesCollection"));
+    }
+
+    @Test
     public void switchingToDeliveryOffersATipAndGoesOnToTheAddresses() throws Exception {
         startAt(12, 0);
         HomeScreenActivity home = AppRun.signIn("ann lee", "4155550100").get();
@@ -332,6 +353,19 @@ public class CartTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AddressListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Payment", next.getStringExtra("PreviousActivity"));
+    }
+
+    @Test
+    public void checkoutWithoutTheStoresOrderTypesSaysTheyAreNotAvailable() throws Exception {
+        startAt(12, 0);
+        HomeScreenActivity home = AppRun.signIn("ann lee", "4155550100").get();
+        saveRow("I101", "Classic Burger", 1, "$9.49", "", "Bun", "G101", "Wheat bun", "MD102", "50");
+        Delete.table(OrderType.class);
+        ShoppingCartActivity cart = cartFromMenu(home);
+
+        checkOut(cart);
+        assertEquals(cart.getString(R.string.order_type_is_not_available), alert().getContentText());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

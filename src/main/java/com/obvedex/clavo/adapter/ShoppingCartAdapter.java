@@ -86,6 +86,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
     private String orderType;
     private FragmentActivity fragmentActivity;
     private Set<String> discountsItem = new HashSet<>();
+    private Set<Integer> countedRows = new HashSet<>();
     private Double tempTotalAmount = 0.0;
     private Double totalAmountWithTipCalculation = 0.0;
     private PaymentModel paymentModel;
@@ -237,7 +238,9 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                 Utils.isDiscountFailed = false;
             }
 
-            holder.textFieldPromoCode.addTextChangedListener(new TextWatcher() {
+            // The watcher of an earlier bind goes, so the field keeps one.
+            holder.textFieldPromoCode.removeTextChangedListener(holder.promoCodeWatcher);
+            holder.promoCodeWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -268,7 +271,8 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                         holder.textFieldPromoCode.setPadding(12, 12, 12, 12);
                     }
                 }
-            });
+            };
+            holder.textFieldPromoCode.addTextChangedListener(holder.promoCodeWatcher);
 
             // The stored offer is JSON written by isDiscountCodeIsAvailable. Every use below is
             // guarded, either by a null check or by offerObject being non-empty.
@@ -700,9 +704,18 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
             holder.labelPrice.setText("$" + Utils.formatDecimal(price * quantity));
 
             // This running cent total is what getTotalAmount returns and what tax requests send.
-            totalAmountInCent = totalAmountInCent + (centPrice * quantity);
+            // A row bound again is not counted again.
+            if (countedRows.add(position)) {
+                totalAmountInCent = totalAmountInCent + (centPrice * quantity);
+            }
 
             ArrayList<SelectedModifiersModel> modifiers = item.getModifiersCollection();
+
+            // The collection holds each row's key at the row's position, whatever order the rows
+            // are bound in. Edit reads the key at this row's position.
+            while (modifiersIdsCollection.size() <= position) {
+                modifiersIdsCollection.add("");
+            }
 
             // Modifiers are shown grouped by modifier group, one HTML line per group.
             if (!modifiers.isEmpty()) {
@@ -741,22 +754,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                 }
 
                 modifiersIds = modifiersIds + item.getItemSpecialInstruction();
-                // The collection keeps distinct keys only. Edit reads the key at this row's
-                // position.
-                if (modifiersIdsCollection.isEmpty()) {
-                    modifiersIdsCollection.add(modifiersIds);
-                } else {
-                    Boolean status = true;
-                    for (int i = 0; i < modifiersIdsCollection.size(); i++) {
-                        if (modifiersIdsCollection.get(i).equals(modifiersIds)) {
-                            status = false;
-                        }
-                    }
-
-                    if (status) {
-                        modifiersIdsCollection.add(modifiersIds);
-                    }
-                }
+                modifiersIdsCollection.set(position, modifiersIds);
 
                 Iterator itr = modifiersSet.iterator();
                 while (itr.hasNext()) {
@@ -766,21 +764,9 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
 
             } else {
                 holder.labelModifier.setText("");
-                // Without modifiers, the first entry is the current modifiersIds value. Later
-                // entries use position + "noModifiers".
-                if (modifiersIdsCollection.isEmpty()) {
-                    modifiersIdsCollection.add(modifiersIds);
-                } else {
-                    Boolean status = true;
-                    for (int i = 0; i < modifiersIdsCollection.size(); i++) {
-                        if (modifiersIdsCollection.get(i).equals(position + "noModifiers")) {
-                            status = false;
-                        }
-                    }
-                    if (status) {
-                        modifiersIdsCollection.add(position + "noModifiers");
-                    }
-                }
+                // Without modifiers, the first row's key is empty. Later rows use position +
+                // "noModifiers".
+                modifiersIdsCollection.set(position, position == 0 ? "" : position + "noModifiers");
             }
 
             /**
@@ -1083,6 +1069,8 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
         RadioGroup radioGroupTipAmount;
 
         public View container;
+
+        TextWatcher promoCodeWatcher;
 
         public CartViewHolder(View view) {
             super(view);

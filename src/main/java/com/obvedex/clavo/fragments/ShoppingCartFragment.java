@@ -120,7 +120,7 @@ public class ShoppingCartFragment extends BaseFragment implements TaxAndDiscount
 
     /**
      * The stored order types are read once here. The per-type limits and hours are filled only
-     * when a take-out or delivery id is already saved.
+     * when order types are stored and a take-out or delivery id is already saved.
      */
     @Override
     public void onCreate(Bundle savedState) {
@@ -128,8 +128,8 @@ public class ShoppingCartFragment extends BaseFragment implements TaxAndDiscount
         inject(this);
         preference = new SharedPreference(getActivity());
         orderTypeResponse = DB.helper.fetchOrderTypeData(preference.getMerchantId());
-        if (!preference.getTakeOutId().equals("")||!
-                preference.getDeliveryId().equals("")){
+        if (orderTypeResponse != null && (!preference.getTakeOutId().equals("")||!
+                preference.getDeliveryId().equals(""))){
             getStoreOrderType();
         }
         // Setting the order type, checkout and onResume all dereference this merchant.
@@ -303,15 +303,19 @@ public class ShoppingCartFragment extends BaseFragment implements TaxAndDiscount
         // The reset keeps hours from an earlier call or from getStoreOrderType from deciding this
         // status. Only types with CUSTOM hours set it again.
         openingHoursModel = null;
-        for (OrderTypeModel orderTypeModel : orderTypeResponse.getElements()) {
-            // The delivery match on the order type ignores case. The take-out match below is
-            // case-sensitive.
-            if (preference.getOrderType().equalsIgnoreCase(getString(R.string.delivery)) && orderTypeModel.getHoursAvailable().equalsIgnoreCase("CUSTOM") && orderTypeModel.getSystemOrderTypeId().equalsIgnoreCase("DELIVERY-TYPE")) {
-                openingHoursModel = orderTypeModel.getHours();
-                Utils.avgOrderTime = orderTypeModel.getAvgOrderTime();
-            } else if (preference.getOrderType().equals(getString(R.string.takeout)) && orderTypeModel.getHoursAvailable().equalsIgnoreCase("CUSTOM") && orderTypeModel.getSystemOrderTypeId().equalsIgnoreCase("PICK-UP-TYPE")) {
-                openingHoursModel = orderTypeModel.getHours();
-                Utils.avgOrderTime = orderTypeModel.getVzCustomData().getEstimatedTakeoutTime();
+        // With no order types stored, the loop is skipped; checkout at an open store then ends in
+        // the "order type is not available" alert below.
+        if (orderTypeResponse != null) {
+            for (OrderTypeModel orderTypeModel : orderTypeResponse.getElements()) {
+                // The delivery match on the order type ignores case. The take-out match below is
+                // case-sensitive.
+                if (preference.getOrderType().equalsIgnoreCase(getString(R.string.delivery)) && orderTypeModel.getHoursAvailable().equalsIgnoreCase("CUSTOM") && orderTypeModel.getSystemOrderTypeId().equalsIgnoreCase("DELIVERY-TYPE")) {
+                    openingHoursModel = orderTypeModel.getHours();
+                    Utils.avgOrderTime = orderTypeModel.getAvgOrderTime();
+                } else if (preference.getOrderType().equals(getString(R.string.takeout)) && orderTypeModel.getHoursAvailable().equalsIgnoreCase("CUSTOM") && orderTypeModel.getSystemOrderTypeId().equalsIgnoreCase("PICK-UP-TYPE")) {
+                    openingHoursModel = orderTypeModel.getHours();
+                    Utils.avgOrderTime = orderTypeModel.getVzCustomData().getEstimatedTakeoutTime();
+                }
             }
         }
         // If no order type has custom hours, the merchant's first opening-hours element is used.
@@ -646,8 +650,8 @@ public class ShoppingCartFragment extends BaseFragment implements TaxAndDiscount
                                         preference.putOfferObject("");
                                         Utils.discount = "0";
                                         taxAndDiscountController.fetchTaxAndDiscount(preference.getMerchantId(), RestUtils.createTaxRequestBody(cartItems, preference, mAdapter.getTotalAmount(), root));
-                                        sweetAlertDialog.dismissWithAnimation();
                                     }
+                                    sweetAlertDialog.dismissWithAnimation();
                                 }
                             })
                     .show();
