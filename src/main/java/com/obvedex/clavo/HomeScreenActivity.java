@@ -81,7 +81,7 @@ public class HomeScreenActivity extends BaseActivity {
         mContext = this;
         ButterKnife.bind(this);
 
-        Utils.context = this;
+        Utils.context = getApplicationContext();
         sharedPreference = new SharedPreference(this);
         // The theme must be put on the ThemeModel singleton before the color lookups below read
         // it.
@@ -135,9 +135,9 @@ public class HomeScreenActivity extends BaseActivity {
         fragmentArrayList.add(CategoryFragment.instantiate(this, CategoryFragment.class.getName(), null));
 
 
-        // The pager gets its adapter here only on a fresh start, not when the activity is
-        // recreated from saved state.
-        if (savedInstanceState == null) {
+        // The pager gets its adapter here on a fresh start and when the activity is recreated from
+        // saved state; the adapter then finds the restored pages.
+        {
 
             flContent = (FrameLayout) findViewById(R.id.flContent);
             viewPager = (ViewPager) findViewById(R.id.pager);

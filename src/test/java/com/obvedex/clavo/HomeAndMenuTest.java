@@ -2,15 +2,18 @@ package com.obvedex.clavo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,12 +23,17 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
 import com.obvedex.clavo.adapter.ExpandableMenuAdapter;
 import com.obvedex.clavo.database.DB;
+import com.obvedex.clavo.event.SendItemSyncEvent;
+import com.obvedex.clavo.fragments.CodeRegistrationFragment;
 import com.obvedex.clavo.fragments.HomeScreenFragment;
 import com.obvedex.clavo.fragments.NotificationsFragment;
+import com.obvedex.clavo.fragments.PhoneRegistrationFragment;
 import com.obvedex.clavo.model.CategoryModel;
 import com.obvedex.clavo.model.ItemModel;
 import com.obvedex.clavo.model.ThemeModel;
 import com.obvedex.clavo.server.OrderingServer;
+import com.obvedex.clavo.util.Bus;
+import com.obvedex.clavo.util.SharedPreference;
 
 import org.junit.After;
 import org.junit.Test;
@@ -188,6 +196,63 @@ public class HomeAndMenuTest {
         AppRun.waitFor(set::isFinishing);
         controller.resume();
         assertEquals("Lake Avenue Cafe", ((TextView) controller.get().findViewById(R.id.toolbarTitle)).getText().toString());
+    }
+
+    /** Made again from its saved state, as on turning the phone, the home screen keeps its pages. */
+    @Test
+    public void aRecreatedHomeScreenStillOpensTheMenu() throws Exception {
+        AppRun.start();
+        ActivityController<HomeScreenActivity> controller = AppRun.signIn("ann lee", "4155550100");
+        Bundle saved = new Bundle();
+        controller.pause().saveInstanceState(saved).stop().destroy();
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, controller.getIntent()).setup(saved).get();
+        AppRun.waitFor(() -> true);
+        AppRun.tap((RippleView) homePage().findViewById(R.id.buttonStartOrder));
+        assertEquals(1, home.getPager().getCurrentItem());
+    }
+
+    /**
+     * The connection drops while the first start syncs the store: the home screen opens without
+     * its order types and takes them from its own sync.
+     */
+    @Test
+    public void homeOpensBeforeTheStoresOrderTypesAreSyncedAndThenTakesThem() throws Exception {
+        AppRun.start();
+        Bus.register(new Disconnect());
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        final SharedPreference preference = new SharedPreference(splash);
+        AppRun.waitFor(() -> AppRun.shown(splash) instanceof PhoneRegistrationFragment);
+        assertNull(DB.helper.fetchOrderTypeData(preference.getMerchantId()));
+        OrderingServer.start(8089);
+        View form = AppRun.shown(splash).getView();
+        ((EditText) form.findViewById(R.id.editTextName)).setText("ann lee");
+        ((EditText) form.findViewById(R.id.editTextPhone)).setText("4155550100");
+        AppRun.tap((RippleView) form.findViewById(R.id.rippleButtonGetCode));
+        AppRun.waitFor(() -> AppRun.shown(splash) instanceof CodeRegistrationFragment);
+        ((EditText) AppRun.shown(splash).getView().findViewById(R.id.editTextCode))
+                .setText(OrderingServer.verificationCode("+1-4155550100"));
+        AppRun.waitFor(splash::isFinishing);
+        AppRun.openedHome();
+        AppRun.waitFor(() -> !preference.getDeliveryId().isEmpty());
+
+        AppRun.tap((RippleView) homePage().findViewById(R.id.buttonDelivery));
+        assertEquals("Delivery Hours", text(homePage(), R.id.labelStatus));
+    }
+
+    /** The connection drops once the account's sync is done, before the store's own sync. */
+    public static class Disconnect {
+        public void onEventMainThread(SendItemSyncEvent event) {
+            Bus.unregister(this);
+            AppRun.stop();
+        }
+    }
+
+    /** The store's record leaves out its pick-up flag: home opens on the store's hours. */
+    @Test
+    public void homeOpensForAStoreWithoutAPickUpFlag() throws Exception {
+        AppRun.start(seed -> seed.getAsJsonArray("merchants").get(0).getAsJsonObject().remove("pickUpEnabled"));
+        AppRun.signIn("ann lee", "4155550100");
+        assertEquals("Store Hours", text(homePage(), R.id.labelStatus));
     }
 
     /** Lemonade is hidden, so Drinks has nothing to list and is left out. */

@@ -127,6 +127,11 @@ public class RegistrationTest {
         assertTrue(new SharedPreference(splash).getUserId().isEmpty());
         assertTrue(!splash.isFinishing());
 
+        // An SMS without a code leaves the field as it is.
+        receiveSms(splash, "Hello");
+        AppRun.waitFor(() -> true);
+        assertEquals("", code.getText().toString());
+
         // The code the server made, received by SMS, fills the field and goes on.
         receiveSms(splash, "Clavo: " + OrderingServer.verificationCode("+1-4155550100"));
         AppRun.waitFor(new Callable<Boolean>() {

@@ -200,10 +200,11 @@ public class CategoryFragment extends BaseFragment {
     }
 
     public void setUpMenuList() {
-        // The empty message is only ever set, never cleared, so it remains if categories appear on
-        // a later refresh.
-        if (categoryData.isEmpty()) {
+        // The empty message shows while no category has an item to list, and goes once one has.
+        if (categoryItems.isEmpty()) {
             labelMenu.setText(getResources().getString(R.string.menuMessage));
+        } else {
+            labelMenu.setText("");
         }
         if (visibleItemPosition == -1) {
             expandableListView.smoothScrollToPosition(0);

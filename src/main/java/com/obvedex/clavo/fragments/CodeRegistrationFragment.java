@@ -417,10 +417,11 @@ public class CodeRegistrationFragment extends BaseFragment implements CodeRegist
 
     }
 
-    // Fills in the code from an SMS body, taking the text after the first ':'
+    // Fills in the code from an SMS body, taking the text after the first ':'; a body without one
+    // is left alone
     public void updateList(String smsFrom, String smsBody) {
         String code;
-        if (!smsBody.isEmpty() && !smsBody.equals("")) {
+        if (!smsBody.isEmpty() && !smsBody.equals("") && smsBody.contains(":")) {
             // The limit of 2 keeps everything after the first ':' as the code, including any later
             // ':' characters, without the spaces around it. Setting the text runs the watcher, so a
             // five-character code submits on its own.

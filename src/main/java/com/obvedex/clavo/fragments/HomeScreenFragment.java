@@ -562,7 +562,9 @@ public class HomeScreenFragment extends BaseFragment implements FeedBackControll
                 + addressModel.getAddress3());
         labelAddressDetail1.setText(addressModel.getCity() + ", " + addressModel.getState() + " " + addressModel.getZip());
         labelContactNumber.setText(Utils.formatMobileNumber(addressModel.getPhoneNumber()));
-        googleMap.clear();
+        // The map stays null when onCreateView could not get it; only the labels are filled then.
+        if (googleMap != null)
+            googleMap.clear();
         addressModel= Utils.setNAAddressModelIfEmpty(addressModel);
         if (addressModel != null) {
             if (addressModel.getLatitude().equals("") && addressModel.getLongitude().equals("")) {
@@ -585,7 +587,7 @@ public class HomeScreenFragment extends BaseFragment implements FeedBackControll
         }
         // myLatLng is a field, so when no position is computed on this call the previous one is
         // reused.
-        if (null != (myLatLng)) {
+        if (null != (myLatLng) && googleMap != null) {
             googleMap.addMarker(new MarkerOptions().position(
                             myLatLng).icon(
                     BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
@@ -636,6 +638,8 @@ public class HomeScreenFragment extends BaseFragment implements FeedBackControll
         // The store may have changed since the view was made; setMarkerOnMapForLocation stores this name.
         locationName = merchantModel.getStoreName() != null ? merchantModel.getStoreName() : merchantModel.getJsonData().getName();
         OrderTypeResponse orderTypeResponse= DB.helper.fetchOrderTypeData(sharedPreference.getMerchantId());
+        // Until the store's order types are synced there are no ids to store.
+        if(orderTypeResponse!=null)
         for(int i=0;i<orderTypeResponse.getElements().size();i++)
         {
             if(orderTypeResponse.getElements().get(i).getSystemOrderTypeId().equalsIgnoreCase(getResources().getString(R.string.clavo_pickup))) {
@@ -657,14 +661,15 @@ public class HomeScreenFragment extends BaseFragment implements FeedBackControll
 
         // A stored take-out choice is kept while pick-up is enabled. Otherwise a merchant offering
         // only delivery or only pick-up forces that type. Any other combination falls back to the
-        // stored type through setDefaultButton. These flags are compared case-sensitively.
-        if(sharedPreference.getOrderType().equals(getString(R.string.takeout)) && merchantModel.getPickUpEnabled().equals("true")){
+        // stored type through setDefaultButton. These flags are compared case-sensitively, and a
+        // missing flag matches neither value.
+        if(sharedPreference.getOrderType().equals(getString(R.string.takeout)) && "true".equals(merchantModel.getPickUpEnabled())){
             setButtonTakeOut();
         }
-        else if(merchantModel.getDeliveryEnabled().equals("true") && merchantModel.getPickUpEnabled().equals("false")){
+        else if("true".equals(merchantModel.getDeliveryEnabled()) && "false".equals(merchantModel.getPickUpEnabled())){
             setbuttonDelivery();
         }
-        else if(merchantModel.getPickUpEnabled().equals("true") && merchantModel.getDeliveryEnabled().equals("false")){
+        else if("true".equals(merchantModel.getPickUpEnabled()) && "false".equals(merchantModel.getDeliveryEnabled())){
             setButtonTakeOut();
         }
         else {
