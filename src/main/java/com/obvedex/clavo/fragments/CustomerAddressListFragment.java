@@ -360,7 +360,7 @@ public class CustomerAddressListFragment extends BaseFragment implements Address
             labelAddressCounter.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.textSize10));
 
         } else {
-            labelAddressCounter.setText(addressInfoModels.size() + getString(R.string.saved) + getString(R.string.address));
+            labelAddressCounter.setText(addressInfoModels.size() + " " + getString(R.string.saved) + getString(R.string.address));
         }
 
 
