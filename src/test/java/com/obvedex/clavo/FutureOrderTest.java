@@ -64,6 +64,17 @@ public class FutureOrderTest {
         CartTest.idle();
     }
 
+    /** Signs in, puts a burger in the cart, ticks its future-order box and checks out. */
+    private static View futureOrderChosenInTheCart() throws Exception {
+        HomeScreenActivity home = AppRun.signIn("ann lee", "4155550100").get();
+        CartTest.saveRow("I101", "Classic Burger", 1, "$9.49", "", "Bun", "G101", "Wheat bun", "MD102", "50");
+        ShoppingCartActivity cart = CartTest.cartFromMenu(home);
+        ((CheckBox) cart.findViewById(R.id.checkBoxFutureOrder)).setChecked(true);
+        CartTest.checkOut(cart);
+        CartTest.idle();
+        return AppRun.shown(cart).getView();
+    }
+
     private static String error(View screen) {
         TextView error = (TextView) screen.findViewById(R.id.textViewErrorMessage);
         return error.getVisibility() == View.VISIBLE ? error.getText().toString() : "";
@@ -112,13 +123,7 @@ public class FutureOrderTest {
     @Test
     public void aTimeTodayMustBeTheAlertTimeAfterNowAndALaterHourIsAccepted() throws Exception {
         zone = CartTest.startAt(9, 0);
-        HomeScreenActivity home = AppRun.signIn("ann lee", "4155550100").get();
-        CartTest.saveRow("I101", "Classic Burger", 1, "$9.49", "", "Bun", "G101", "Wheat bun", "MD102", "50");
-        ShoppingCartActivity cart = CartTest.cartFromMenu(home);
-        ((CheckBox) cart.findViewById(R.id.checkBoxFutureOrder)).setChecked(true);
-        CartTest.checkOut(cart);
-        CartTest.idle();
-        View screen = AppRun.shown(cart).getView();
+        View screen = futureOrderChosenInTheCart();
         pickDate(screen, 0);
 
         pickTime(screen, 9, 10);
@@ -134,13 +139,7 @@ public class FutureOrderTest {
     @Test
     public void theLastDayAheadTakesATimeEarlierInTheDayThanNow() throws Exception {
         zone = CartTest.startAt(12, 0);
-        HomeScreenActivity home = AppRun.signIn("ann lee", "4155550100").get();
-        CartTest.saveRow("I101", "Classic Burger", 1, "$9.49", "", "Bun", "G101", "Wheat bun", "MD102", "50");
-        ShoppingCartActivity cart = CartTest.cartFromMenu(home);
-        ((CheckBox) cart.findViewById(R.id.checkBoxFutureOrder)).setChecked(true);
-        CartTest.checkOut(cart);
-        CartTest.idle();
-        View screen = AppRun.shown(cart).getView();
+        View screen = futureOrderChosenInTheCart();
         pickDate(screen, 3);
 
         pickTime(screen, 10, 0);
@@ -152,13 +151,7 @@ public class FutureOrderTest {
     @Test
     public void aCancelledDatePickerKeepsTheChosenDayAhead() throws Exception {
         zone = CartTest.startAt(12, 0);
-        HomeScreenActivity home = AppRun.signIn("ann lee", "4155550100").get();
-        CartTest.saveRow("I101", "Classic Burger", 1, "$9.49", "", "Bun", "G101", "Wheat bun", "MD102", "50");
-        ShoppingCartActivity cart = CartTest.cartFromMenu(home);
-        ((CheckBox) cart.findViewById(R.id.checkBoxFutureOrder)).setChecked(true);
-        CartTest.checkOut(cart);
-        CartTest.idle();
-        View screen = AppRun.shown(cart).getView();
+        View screen = futureOrderChosenInTheCart();
         pickDate(screen, 1);
         screen.findViewById(R.id.btnSelectDate).performClick();
         CartTest.idle();
@@ -178,13 +171,7 @@ public class FutureOrderTest {
             store.remove("futureOrderAlertTime");
             store.getAsJsonObject("jsonData").getAsJsonObject("properties").addProperty("timezone", zone.getID());
         });
-        HomeScreenActivity home = AppRun.signIn("ann lee", "4155550100").get();
-        CartTest.saveRow("I101", "Classic Burger", 1, "$9.49", "", "Bun", "G101", "Wheat bun", "MD102", "50");
-        ShoppingCartActivity cart = CartTest.cartFromMenu(home);
-        ((CheckBox) cart.findViewById(R.id.checkBoxFutureOrder)).setChecked(true);
-        CartTest.checkOut(cart);
-        CartTest.idle();
-        View screen = AppRun.shown(cart).getView();
+        View screen = futureOrderChosenInTheCart();
         pickDate(screen, 0);
 
         pickTime(screen, 11, 0);
