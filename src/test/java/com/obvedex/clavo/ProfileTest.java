@@ -51,13 +51,8 @@ public class ProfileTest {
         return AppRun.shown(home).getView();
     }
 
-    @Test
-    public void changedLastNameIsSavedAndShownInTheDrawerAndAddressesOpenFromHere() throws Exception {
-        final HomeScreenActivity home = AppRun.signIn("ann lee", "4155550100").get();
-        View profile = openProfile(home);
-        assertEquals("Ann", ((TextInputLayout) profile.findViewById(R.id.user_profile_first_name)).getEditText().getText().toString());
-        ((TextInputLayout) profile.findViewById(R.id.user_profile_last_name)).getEditText().setText("Roe");
-        ((TextInputLayout) profile.findViewById(R.id.user_profile_email)).getEditText().setText("ann@example.com");
+    /** Taps Update and waits for the toast that answers it. */
+    private static void update(View profile) throws Exception {
         AppRun.tap((RippleView) profile.findViewById(R.id.rippleUpdateProfile));
         AppRun.waitFor(new Callable<Boolean>() {
             @Override
@@ -65,6 +60,16 @@ public class ProfileTest {
                 return ShadowToast.getTextOfLatestToast() != null;
             }
         });
+    }
+
+    @Test
+    public void changedLastNameIsSavedAndShownInTheDrawerAndAddressesOpenFromHere() throws Exception {
+        final HomeScreenActivity home = AppRun.signIn("ann lee", "4155550100").get();
+        View profile = openProfile(home);
+        assertEquals("Ann", ((TextInputLayout) profile.findViewById(R.id.user_profile_first_name)).getEditText().getText().toString());
+        ((TextInputLayout) profile.findViewById(R.id.user_profile_last_name)).getEditText().setText("Roe");
+        ((TextInputLayout) profile.findViewById(R.id.user_profile_email)).getEditText().setText("ann@example.com");
+        update(profile);
         assertEquals(home.getString(R.string.profile_update_success), ShadowToast.getTextOfLatestToast());
         assertEquals("Ann Roe", ((TextView) home.findViewById(R.id.userName)).getText().toString());
         assertEquals("Roe", DB.helper.fetchUserProfileData().getCustProfileInfo().getLastName());
@@ -132,13 +137,7 @@ public class ProfileTest {
         ((TextInputLayout) profile.findViewById(R.id.user_profile_first_name)).getEditText().setText("Ann ");
         ((TextInputLayout) profile.findViewById(R.id.user_profile_last_name)).getEditText().setText("Roe");
         ((TextInputLayout) profile.findViewById(R.id.user_profile_email)).getEditText().setText("ann@example.com");
-        AppRun.tap((RippleView) profile.findViewById(R.id.rippleUpdateProfile));
-        AppRun.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.getTextOfLatestToast() != null;
-            }
-        });
+        update(profile);
 
         profile = openProfile(home);
         assertEquals("Ann", ((TextInputLayout) profile.findViewById(R.id.user_profile_first_name)).getEditText().getText().toString());
