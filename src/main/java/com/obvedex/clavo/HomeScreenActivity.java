@@ -104,7 +104,7 @@ public class HomeScreenActivity extends BaseActivity {
             slide.setDuration(500);
             getWindow().setSharedElementReenterTransition(slide);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ThemeModel.getInstance().getBaseColor().getHexColor());
@@ -159,9 +159,8 @@ public class HomeScreenActivity extends BaseActivity {
 
                 @Override
                 public void onPageScrollStateChanged(int state) {
-                    // State 0 is the idle state, so a sync starts every time a swipe settles, even
-                    // if the page did not change.
-                    if (state == 0) {
+                    // A sync starts every time a swipe settles, even if the page did not change.
+                    if (state == ViewPager.SCROLL_STATE_IDLE) {
                         launchSyncService();
                     }
                 }

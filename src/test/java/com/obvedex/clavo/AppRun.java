@@ -62,7 +62,7 @@ public final class AppRun {
         ShadowChoreographer.setPaused(true);
         // The default bus outlives a test's application; each test starts with a new one.
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        OrderingServer.start(8089);
+        OrderingServer.start(OrderingServer.DEFAULT_PORT);
     }
 
     public static void stop() {

@@ -191,7 +191,7 @@ public class HomeAndMenuTest {
         assertEquals(set.getString(R.string.network_error), ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
         assertFalse(set.isFinishing());
 
-        OrderingServer.start(8089);
+        OrderingServer.start(OrderingServer.DEFAULT_PORT);
         shadowOf(stores).performItemClick(1);
         AppRun.waitFor(set::isFinishing);
         controller.resume();
@@ -223,7 +223,7 @@ public class HomeAndMenuTest {
         final SharedPreference preference = new SharedPreference(splash);
         AppRun.waitFor(() -> AppRun.shown(splash) instanceof PhoneRegistrationFragment);
         assertNull(DB.helper.fetchOrderTypeData(preference.getMerchantId()));
-        OrderingServer.start(8089);
+        OrderingServer.start(OrderingServer.DEFAULT_PORT);
         View form = AppRun.shown(splash).getView();
         ((EditText) form.findViewById(R.id.editTextName)).setText("ann lee");
         ((EditText) form.findViewById(R.id.editTextPhone)).setText("4155550100");

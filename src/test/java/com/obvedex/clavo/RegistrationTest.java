@@ -83,7 +83,7 @@ public class RegistrationTest {
         AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
         SweetAlertDialog offline = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(splash.getString(R.string.network_error), offline.getContentText());
-        OrderingServer.start(8089);
+        OrderingServer.start(OrderingServer.DEFAULT_PORT);
         offline.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         AppRun.waitFor(new Callable<Boolean>() {
             @Override

@@ -590,37 +590,37 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                         // The index returned by PaymentUtil.detectCardType selects the provider
                         // image. Any other value keeps the generic card image.
                         switch (PaymentUtil.detectCardType(paymentModel.getCardNumber())) {
-                            case 0:
+                            case PaymentUtil.VISA:
                                 holder.imageViewcard_provider.setImageResource(R.drawable.visa);
                                 break;
-                            case 1:
+                            case PaymentUtil.MASTERCARD:
                                 holder.imageViewcard_provider.setImageResource(R.drawable.mastercard);
                                 break;
-                            case 2:
+                            case PaymentUtil.AMEX:
                                 holder.imageViewcard_provider.setImageResource(R.drawable.amex);
                                 break;
-                            case 3:
+                            case PaymentUtil.DISCOVER:
                                 holder.imageViewcard_provider.setImageResource(R.drawable.discover);
                                 break;
-                            case 4:
+                            case PaymentUtil.DINERS:
                                 holder.imageViewcard_provider.setBackgroundResource(R.drawable.dinar);
                                 break;
-                            case 5:
+                            case PaymentUtil.JCB:
                                 holder.imageViewcard_provider.setBackgroundResource(R.drawable.jcb);
                                 break;
-                            case 6:
+                            case PaymentUtil.MAESTRO:
                                 holder.imageViewcard_provider.setBackgroundResource(R.drawable.maestro);
                                 break;
-                            case 7:
+                            case PaymentUtil.DANKORT:
                                 holder.imageViewcard_provider.setBackgroundResource(R.drawable.dankort);
                                 break;
-                            case 8:
+                            case PaymentUtil.UNIONPAY:
                                 holder.imageViewcard_provider.setBackgroundResource(R.drawable.union);
                                 break;
-                            case 9:
+                            case PaymentUtil.INSTAPAYMENT:
                                 holder.imageViewcard_provider.setBackgroundResource(R.drawable.instapayment);
                                 break;
-                            case 10:
+                            case PaymentUtil.BCGLOBAL:
                                 holder.imageViewcard_provider.setBackgroundResource(R.drawable.bcg);
                                 break;
                             default:

@@ -11,6 +11,7 @@ import com.obvedex.clavo.rest.HttpResponseEvent;
 import com.obvedex.clavo.rest.VolleyRequest;
 import com.obvedex.clavo.util.Utils;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -60,7 +61,7 @@ public class CodeRegistrationController {
         VolleyError error = event.getError();
         if (error == null) {
             listener.onCodeSuccess(response);
-        } else if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
+        } else if (error.networkResponse != null && error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
             // The server refused the code itself.
             listener.onCodeFailedStatus();
         } else {

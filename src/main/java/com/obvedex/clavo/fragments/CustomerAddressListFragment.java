@@ -160,9 +160,8 @@ public class CustomerAddressListFragment extends BaseFragment implements Address
                     } else {
                         spotsDialog.dismiss();
 
-                        // Type 4 is the library's custom-image type, which is needed for
-                        // setCustomImage to show.
-                        new SweetAlertDialog(getActivity(), 4)
+                        // The custom-image type is needed for setCustomImage to show.
+                        new SweetAlertDialog(getActivity(), SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                                 .setTitleText(getString(R.string.address))
                                 .setCustomImage(R.drawable.orderfailed)
                                 .setContentText(getString(R.string.we_do_not_deliver_at_this_location))
@@ -202,7 +201,7 @@ public class CustomerAddressListFragment extends BaseFragment implements Address
         Intent intent = new Intent(getActivity(), NewAddressActivity.class);
 
         // Shared-element transitions need API 21. Older devices fall back to the slide animation.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             buttonAddNewAddress.setTransitionName("profile");
             ActivityOptionsCompat options = ActivityOptionsCompat.
                     makeSceneTransitionAnimation(getActivity(), buttonAddNewAddress, "profile");

@@ -21,6 +21,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -850,8 +851,8 @@ public class HomeScreenFragment extends BaseFragment implements FeedBackControll
     public void showRateUs()
     {
         final Dialog rateUsDialog = new Dialog(getContext());
-        // 1 is Window.FEATURE_NO_TITLE. Window features must be requested before setContentView.
-        rateUsDialog.requestWindowFeature(1);
+        // Window features must be requested before setContentView.
+        rateUsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         rateUsDialog.setContentView(R.layout.rate_us_dialog);
 
         rateUsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

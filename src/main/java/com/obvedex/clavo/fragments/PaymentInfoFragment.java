@@ -559,21 +559,21 @@ public class PaymentInfoFragment extends  BaseFragment implements DatePickerDial
                 textFieldCardNumber.setErrorEnabled(false);
                 switch (PaymentUtil.detectCardType(s.toString()))
                 {
-                    case 0: // Visa
+                    case PaymentUtil.VISA:
                         imageViewProvider.setBackgroundResource(R.drawable.visa);
                         cardType=2;
                         inValidCardFlag =true;
                         setEditTextSize(19);
                         break;
 
-                    case 1: // MasterCard
+                    case PaymentUtil.MASTERCARD:
                         imageViewProvider.setBackgroundResource(R.drawable.mastercard);
                         cardType=2;
                         inValidCardFlag =true;
                         setEditTextSize(19);
                         break;
 
-                    case 2: // American Express
+                    case PaymentUtil.AMEX:
                         imageViewProvider.setBackgroundResource(R.drawable.amex);
                         textFieldCVVCode.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
                         cardType=1;
@@ -581,27 +581,27 @@ public class PaymentInfoFragment extends  BaseFragment implements DatePickerDial
                         inValidCardFlag =true;
                         break;
 
-                    case 3: // Discover
+                    case PaymentUtil.DISCOVER:
                         imageViewProvider.setBackgroundResource(R.drawable.discover);
                         cardType=2;
                         inValidCardFlag =true;
                         setEditTextSize(19);
                         break;
 
-                    case 4: // Diners
+                    case PaymentUtil.DINERS:
                         imageViewProvider.setBackgroundResource(R.drawable.dinar);
                         cardType=2;
                         inValidCardFlag =true;
                         setEditTextSize(17);
                         break;
-                    case 5: // JCB
+                    case PaymentUtil.JCB:
                         imageViewProvider.setBackgroundResource(R.drawable.jcb);
                         cardType=2;
                         inValidCardFlag =true;
                         setEditTextSize(19);
                         break;
 
-                    case 6: // Maestro
+                    case PaymentUtil.MAESTRO:
                         imageViewProvider.setBackgroundResource(R.drawable.maestro);
                         if (textFieldCardNumber.getEditText().getText().toString().substring(0,2).equals("50")){
                             setEditTextSize(17);
@@ -615,27 +615,27 @@ public class PaymentInfoFragment extends  BaseFragment implements DatePickerDial
                         inValidCardFlag =true;
                         break;
 
-                    case 7: // Dankort
+                    case PaymentUtil.DANKORT:
                         imageViewProvider.setBackgroundResource(R.drawable.dankort);
                         cardType=2;
                         inValidCardFlag =true;
                         setEditTextSize(19);
                         break;
-                    case 8: // UnionPay
+                    case PaymentUtil.UNIONPAY:
                         imageViewProvider.setBackgroundResource(R.drawable.union);
                         cardType=2;
                         inValidCardFlag =true;
                         setEditTextSize(19);
                         break;
 
-                    case 9: // InstaPayment
+                    case PaymentUtil.INSTAPAYMENT:
                         imageViewProvider.setBackgroundResource(R.drawable.instapayment);
                         cardType=2;
                         inValidCardFlag =true;
                         setEditTextSize(19);
                         break;
 
-                    case 10:
+                    case PaymentUtil.BCGLOBAL:
                         imageViewProvider.setBackgroundResource(R.drawable.bcg);
                         cardType=2;
                         inValidCardFlag =true;
