@@ -57,7 +57,7 @@ public class AboutTest {
         for (int[] page : pages) {
             about.findViewById(page[0]).performClick();
             Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            TextPageActivity text = (TextPageActivity) Robolectric.buildActivity(
+            TextPageActivity text = Robolectric.buildActivity(
                     Class.forName(opened.getComponent().getClassName()).asSubclass(TextPageActivity.class), opened).setup().get();
             assertEquals(home.getString(page[1]), ((TextView) text.findViewById(R.id.pageText)).getText().toString());
         }

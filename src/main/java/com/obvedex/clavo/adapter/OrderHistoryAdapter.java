@@ -16,7 +16,6 @@ import butterknife.ButterKnife;
 import com.andexert.library.RippleView;
 import com.obvedex.clavo.OrderDetailActivity;
 import com.obvedex.clavo.R;
-import com.obvedex.clavo.model.OrderHistoryLineItemsModel;
 import com.obvedex.clavo.model.OrderHistoryModel;
 import com.obvedex.clavo.model.ThemeModel;
 import com.obvedex.clavo.util.Utils;
@@ -60,14 +59,14 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
                 // The first line item's name is always shown. Later items are appended with ", ",
                 // and any named "Delivery Fee" is skipped: Burger, Delivery Fee, Fries gives
                 // "Burger, Fries".
-                String itemNameString = ((OrderHistoryLineItemsModel) item.getLineItems().getElements().get(0)).getName();
+                String itemNameString = item.getLineItems().getElements().get(0).getName();
                 for (int icount = 1; icount < item.getLineItems().getElements().size(); icount++) {
 
-                    String itemName = ((OrderHistoryLineItemsModel) item.getLineItems().getElements().get(icount)).getName();
+                    String itemName = item.getLineItems().getElements().get(icount).getName();
                     if(!itemName.equals("Delivery Fee"))
                         itemNameString = itemNameString + ", " + itemName;
 
-                    double price = Double.parseDouble(((OrderHistoryLineItemsModel) item.getLineItems().getElements().get(icount)).getPrice());
+                    double price = Double.parseDouble(item.getLineItems().getElements().get(icount).getPrice());
 
                     totalPrice = totalPrice + price;
 
@@ -103,8 +102,8 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
 
             if (mData.get(position).getVzCustomData() != null) {
                 // The total is in cents, so "2599" becomes 25.99 before formatting.
-                holder.order_item_price.setText("$" + Utils.formatDecimal(Double.valueOf(Double.parseDouble(mData.get(position).getVzCustomData()
-                        .getTotalAmount()) / 100)));
+                holder.order_item_price.setText("$" + Utils.formatDecimal(Double.parseDouble(mData.get(position).getVzCustomData()
+                        .getTotalAmount()) / 100));
             }
 
             // The re-order click handler reads the order id from this tag.

@@ -574,7 +574,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                     else
                         now.add(Calendar.MINUTE, 0);
                     SimpleDateFormat sdf = new SimpleDateFormat("h:mm aa");
-                    holder.labelEstimatedTime.setText(sdf.format(now.getTime()).toString().toUpperCase());
+                    holder.labelEstimatedTime.setText(sdf.format(now.getTime()).toUpperCase());
 
                     // For a scheduled order, the stored date and time replace the estimate.
                     if (Utils.isFuture)
@@ -629,7 +629,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                         }
                         // Non-word characters such as spaces and dashes are stripped before the
                         // last four digits are taken: "4111 1111 1111 1234" shows "**** 1234".
-                        String cardNumber = paymentModel.getCardNumber().toString().replaceAll("\\W", "");
+                        String cardNumber = paymentModel.getCardNumber().replaceAll("\\W", "");
                         holder.labelCardEnding.setText("**** " + cardNumber.substring(cardNumber.length() - 4, cardNumber.length()));
                     } else {
                         // Without a card, takeout reads "pay at store" and other order types read
@@ -698,9 +698,9 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
 
             // Prices are in cents. Price "450" with quantity "2" shows "$9.00" and adds 900 to
             // totalAmountInCent.
-            Double centPrice = Double.parseDouble(item.getitemPrice().toString());
-            double price = Double.parseDouble(item.getitemPrice().toString()) / 100;
-            Double quantity = Double.parseDouble(item.getitemQuantity().toString());
+            Double centPrice = Double.parseDouble(item.getitemPrice());
+            double price = Double.parseDouble(item.getitemPrice()) / 100;
+            Double quantity = Double.parseDouble(item.getitemQuantity());
             holder.labelPrice.setText("$" + Utils.formatDecimal(price * quantity));
 
             // This running cent total is what getTotalAmount returns and what tax requests send.

@@ -179,7 +179,7 @@ public class CategoryFragment extends BaseFragment {
                     for (int j = 0; j < categoryData.get(i).getItems().getElements().size(); j++) {
                         // Re-reads each item by id instead of using the embedded element; items
                         // not found in the database are skipped.
-                        ItemModel itemObject = DB.helper.fetchItemData(((ItemModel) categoryData.get(i).getItems().getElements().get(j)).getId());
+                        ItemModel itemObject = DB.helper.fetchItemData(categoryData.get(i).getItems().getElements().get(j).getId());
                         if (itemObject != null && categoryItem != null) {
                             if (itemObject.getVzCustomData()==null){
                                 categoryItem.invisibleChildren.add(new ExpandableMenuAdapter.CategoryItem(1, new CategoryModel(), itemObject));

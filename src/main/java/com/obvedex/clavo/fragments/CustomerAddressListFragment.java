@@ -421,8 +421,8 @@ public class CustomerAddressListFragment extends BaseFragment implements Address
                 // becomes longitude.
                 String d_lat_Long = GeocodingLocation.getLatLongFromAddress(delAddressString, getActivity(), new GeocoderHandler());
                 if (d_lat_Long != null && d_lat_Long.split(",").length == 2) {
-                    user_location.setLatitude(Double.valueOf(d_lat_Long.split(",")[0].toString()));
-                    user_location.setLongitude(Double.valueOf(d_lat_Long.split(",")[1].toString()));
+                    user_location.setLatitude(Double.valueOf(d_lat_Long.split(",")[0]));
+                    user_location.setLongitude(Double.valueOf(d_lat_Long.split(",")[1]));
 
                 } else {
                     // An address the geocoder cannot place is refused.

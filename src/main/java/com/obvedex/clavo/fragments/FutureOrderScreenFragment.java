@@ -212,7 +212,7 @@ public class FutureOrderScreenFragment extends BaseFragment
             }
             if (merchantModel.getMaximumFutureOrderDays()!=null)
             {
-                textFutureMassageScreen.setText(getString(R.string.future_order_screen_message) + " " + merchantModel.getMaximumFutureOrderDays().toString() + " "+ getString(R.string.days_in_future));
+                textFutureMassageScreen.setText(getString(R.string.future_order_screen_message) + " " + merchantModel.getMaximumFutureOrderDays() + " "+ getString(R.string.days_in_future));
             }
         }
         // Without hours, both pickers are disabled and the error is shown. Otherwise the error
@@ -564,7 +564,7 @@ public class FutureOrderScreenFragment extends BaseFragment
                                 calendar.setTimeZone(TimeZone.getDefault());
 
                                 btnSelectDate.setText(sdf.format(calendar.getTime()));
-                                Utils.featureDate=sdf.format(calendar.getTime()).toString();
+                                Utils.featureDate=sdf.format(calendar.getTime());
                                 futureCalendar.getTime().setYear(calendar.getTime().getYear());
                                 futureCalendar.getTime().setMonth(calendar.getTime().getMonth());
                                 futureCalendar.getTime().setDate(calendar.getTime().getDay());

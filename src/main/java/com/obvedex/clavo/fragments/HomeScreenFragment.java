@@ -243,7 +243,7 @@ public class HomeScreenFragment extends BaseFragment implements FeedBackControll
         int convertedAfterTiming=-1;
         if(sharedPreference.geOrderFeedBackTimer() != null && !sharedPreference.geOrderFeedBackTimer().equals("")) {
             try {
-                convertedAfterTiming = (current1.compareTo(formatter1.parse(sharedPreference.geOrderFeedBackTimer().toString())));
+                convertedAfterTiming = (current1.compareTo(formatter1.parse(sharedPreference.geOrderFeedBackTimer())));
             } catch (ParseException ex) {
                 ex.printStackTrace();
             }
@@ -625,7 +625,7 @@ public class HomeScreenFragment extends BaseFragment implements FeedBackControll
         // Must run before the toolbar title is set, because setMarkerOnMapForLocation stores the
         // merchant name that the title reads.
         onResumeCodeAfterSync();
-        labelUserName.setText(sharedPreference.getUserName().toString());
+        labelUserName.setText(sharedPreference.getUserName());
         toolbarTitle.setText(sharedPreference.getMerchantName());
 
     }

@@ -290,7 +290,7 @@ public class PaymentInfoFragment extends  BaseFragment implements DatePickerDial
             e.printStackTrace();
         }
         Date date=new Date();
-        if (date.before(strDate == null ? null : strDate)) {
+        if (date.before(strDate)) {
             textFieldExpDate.getEditText().setText(month+"/"+year);
         }
         else {
@@ -375,7 +375,7 @@ public class PaymentInfoFragment extends  BaseFragment implements DatePickerDial
                 // Card number without separators, Base64 encoded
                 String cardNumber = "";
                 String cardEncrypt = "";
-                cardNumber = paymentModel.getCardNumber().toString().replaceAll("\\W","");
+                cardNumber = paymentModel.getCardNumber().replaceAll("\\W","");
                 byte[] input = cardNumber.getBytes();
                 cardEncrypt = Base64.encodeToString(input, Base64.DEFAULT);
                 bundle = new Bundle();
@@ -607,8 +607,8 @@ public class PaymentInfoFragment extends  BaseFragment implements DatePickerDial
                             setEditTextSize(17);
                         }
 
-                        if ((Integer.parseInt(textFieldCardNumber.getEditText().getText().toString().substring(0,2).toString())>55)
-                                && (Integer.parseInt(textFieldCardNumber.getEditText().getText().toString().substring(0,2).toString())<70)){
+                        if ((Integer.parseInt(textFieldCardNumber.getEditText().getText().toString().substring(0,2))>55)
+                                && (Integer.parseInt(textFieldCardNumber.getEditText().getText().toString().substring(0,2))<70)){
                             setEditTextSize(22);
                         }
                         cardType=2;

@@ -177,11 +177,11 @@ public class PhoneRegistrationFragment extends BaseFragment implements PhoneRegi
         if (nameValidate()&&phoneValidate()) {
             spotsDialog.setCancelable(false);
             spotsDialog.show();
-            if(editTextName.getText().toString().split(" ")[0].toString()!=null){
+            if(editTextName.getText().toString().split(" ")[0]!=null){
                 firstName = editTextName.getText().toString().split(" ")[0];
             }
-            if(editTextName.getText().toString().split(" ")[1].toString()!=null){
-                lastName = editTextName.getText().toString().split(" ")[1].toString();
+            if(editTextName.getText().toString().split(" ")[1]!=null){
+                lastName = editTextName.getText().toString().split(" ")[1];
             }
             // firstName and lastName stay in fields because onPhoneSuccess passes them on.
             phoneRegistrationController.register(phone, sharedPreference.getaccountId(), firstName,lastName);

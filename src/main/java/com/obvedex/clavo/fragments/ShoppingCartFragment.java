@@ -263,7 +263,7 @@ public class ShoppingCartFragment extends BaseFragment implements TaxAndDiscount
      */
     public void getStoreOrderType() {
         for (int i = 0; i < orderTypeResponse.getElements().size(); i++) {
-            if (orderTypeResponse.getElements().get(i).getSystemOrderTypeId().equalsIgnoreCase(getString(R.string.clavo_pickup)) && preference.getCurrentOrderTypeInCart().toString().equalsIgnoreCase(getString(R.string.takeout))) {
+            if (orderTypeResponse.getElements().get(i).getSystemOrderTypeId().equalsIgnoreCase(getString(R.string.clavo_pickup)) && preference.getCurrentOrderTypeInCart().equalsIgnoreCase(getString(R.string.takeout))) {
                 preference.putTakeOutId(orderTypeResponse.getElements().get(i).getId());
                 // When the minimum is absent, the previous minOrderAmount is kept, which is 0 on
                 // first use.
@@ -278,7 +278,7 @@ public class ShoppingCartFragment extends BaseFragment implements TaxAndDiscount
                     Utils.avgOrderTime = orderTypeResponse.getElements().get(i).getVzCustomData().getEstimatedTakeoutTime();
                 }
             }
-            if (orderTypeResponse.getElements().get(i).getSystemOrderTypeId().equalsIgnoreCase(getString(R.string.clavo_delivery)) && preference.getCurrentOrderTypeInCart().toString().equalsIgnoreCase(getString(R.string.delivery))) {
+            if (orderTypeResponse.getElements().get(i).getSystemOrderTypeId().equalsIgnoreCase(getString(R.string.clavo_delivery)) && preference.getCurrentOrderTypeInCart().equalsIgnoreCase(getString(R.string.delivery))) {
                 preference.putDeliveryId(orderTypeResponse.getElements().get(i).getId());
                 if (orderTypeResponse.getElements().get(i).getMinOrderAmount() != null) {
                     minOrderAmount = Double.parseDouble(orderTypeResponse.getElements().get(i).getMinOrderAmount()) / 100;
@@ -321,7 +321,7 @@ public class ShoppingCartFragment extends BaseFragment implements TaxAndDiscount
         // If no order type has custom hours, the merchant's first opening-hours element is used.
         // With no hours at all, the store counts as closed.
         if (openingHoursModel == null && merchantModel.getJsonData().getOpening_hours().getElements().size() > 0) {
-            openingHoursModel = (OpeningHoursModel) merchantModel.getJsonData().getOpening_hours().getElements().get(0);
+            openingHoursModel = merchantModel.getJsonData().getOpening_hours().getElements().get(0);
         }
 
         // "1" means the store is closed.
@@ -404,7 +404,7 @@ public class ShoppingCartFragment extends BaseFragment implements TaxAndDiscount
                     if (openingHoursModel != null) {
                         openingStatus = Utils.getMerchantOpeningClosingStatus(openingHoursModel, merchantModel.getJsonData().getProperties().getTimezone(), -1);
                     } else {
-                        openingHoursModel = (OpeningHoursModel) merchantModel.getJsonData().getOpening_hours().getElements().get(0);
+                        openingHoursModel = merchantModel.getJsonData().getOpening_hours().getElements().get(0);
                         openingStatus = Utils.getMerchantOpeningClosingStatus(openingHoursModel, merchantModel.getJsonData().getProperties().getTimezone(), -1);
                     }
                     // When both services are disabled, checkout is blocked even if the store is
@@ -425,7 +425,7 @@ public class ShoppingCartFragment extends BaseFragment implements TaxAndDiscount
                         new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(getString(R.string.alert))
                                 .setCustomImage(R.drawable.closed)
-                                .setContentText(getString(R.string.store_is_closed_for) + preference.getOrderType().toString())
+                                .setContentText(getString(R.string.store_is_closed_for) + preference.getOrderType())
                                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -468,11 +468,11 @@ public class ShoppingCartFragment extends BaseFragment implements TaxAndDiscount
             Intent intent = new Intent(getActivity(), AddressListActivity.class);
             intent.putExtra("PreviousActivity", "Payment");
             startActivity(intent);
-            (getActivity()).overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+            getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         } else {
             Intent intent = new Intent(getActivity(), PaymentInfoActivity.class);
             startActivity(intent);
-            (getActivity()).overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+            getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         }
     }
 
@@ -560,7 +560,7 @@ public class ShoppingCartFragment extends BaseFragment implements TaxAndDiscount
             cartItems = cartRows(cartItemList);
             // The adapter is built once per pass with the order type current at that moment. A
             // type change restarts the activity instead of updating it.
-            mAdapter = new ShoppingCartAdapter(getActivity(), cartItems, true, preference.getMerchantId(), taxAndDiscountController, preference.getOrderType().toString(), discountController, null, null, null);
+            mAdapter = new ShoppingCartAdapter(getActivity(), cartItems, true, preference.getMerchantId(), taxAndDiscountController, preference.getOrderType(), discountController, null, null, null);
             mAdapter.setFragmentObject(getActivity());
             cartItemList = cartItems;
             cartRecyclerView.setAdapter(mAdapter);

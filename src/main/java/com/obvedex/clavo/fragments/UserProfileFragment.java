@@ -109,7 +109,7 @@ public class UserProfileFragment extends BaseFragment implements UpdateUserContr
         userProfileModel = DB.helper.fetchUserProfileData();
 
         //setting up userfirstname and lastname
-        String[] userName = sharedPreference.getUserName().toString().trim().split("\\s+");
+        String[] userName = sharedPreference.getUserName().trim().split("\\s+");
         first_name.getEditText().setText(userName[0]);
         // The stored user name is split on runs of whitespace. The first word fills first name and
         // the second, if any, fills last name; any words after the second are dropped.
