@@ -77,7 +77,6 @@ public class HomeScreenActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_homescreen);
-        getIntent().getExtras();
         mContext = this;
         ButterKnife.bind(this);
 

@@ -545,8 +545,7 @@ public class ItemDetailsActivity extends BaseActivity {
                 }
 
                 globalModifiersPrice = globalModifiersPrice - modifiersPrice;
-                Double formatedPrice = totalPrice - (modifiersPrice * Integer.parseInt(textFieldTotalQuantity.getText().toString()));
-                labelTotalPrice.setText("$" + Utils.formatDecimal(formatedPrice));
+                labelTotalPrice.setText("$" + Utils.formatDecimal(totalPrice - (modifiersPrice * Integer.parseInt(textFieldTotalQuantity.getText().toString()))));
             }
         }
     }
@@ -558,7 +557,6 @@ public class ItemDetailsActivity extends BaseActivity {
     private Boolean validateSpecialIns(String s) {
         Boolean valueInValid;
         CharsetEncoder asciiEncoder = Charset.forName("US-ASCII").newEncoder();
-        CharsetEncoder iso88591 = Charset.forName("ISO-8859-1").newEncoder(); // extended ascii
 
 
         if (asciiEncoder.canEncode(s)) {

@@ -122,8 +122,7 @@ public class ExpandableMenuAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     // A header's children run until the next HEADER row or the end
                                     // of the list.
                                     while (data.size() > startIndex + 1 && data.get(startIndex + 1).type == CHILD) {
-                                        CategoryItem categoryItem = data.remove(startIndex + 1);
-                                        data.get(startIndex).invisibleChildren.add(categoryItem);
+                                        data.get(startIndex).invisibleChildren.add(data.remove(startIndex + 1));
                                         count++;
                                     }
                                     // Notified after the loop so the range covers exactly the

@@ -33,7 +33,6 @@ public class StoreHoursForFutureOrderAdapter extends RecyclerView.Adapter<StoreH
 
     @Override
     public CartViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = LayoutInflater.from(context).inflate(R.layout.adapter_store_hours_date_time_layout, viewGroup, false);
         CartViewHolder viewHolder = new CartViewHolder(view);
         return viewHolder;

@@ -15,7 +15,6 @@ import com.obvedex.clavo.rest.HttpResponseEvent;
 import com.obvedex.clavo.rest.VolleyRequest;
 import com.obvedex.clavo.util.Utils;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -69,9 +68,7 @@ public class PostOrderController {
                         // cents: "$4.50" gives 450.0.
                         String price = cartData.get(i).getitemPrice().substring(1, cartData.get(i).getitemPrice().length());
 
-                        Double dummyPrice = Double.parseDouble(price);
-                        Double finalPrice = dummyPrice * 100;
-                        item.put("price", finalPrice);
+                        item.put("price", Double.parseDouble(price) * 100);
 
                         Map mainItem = new HashMap<>();
                         mainItem.put("item", item);
@@ -179,8 +176,6 @@ public class PostOrderController {
             calendar.add(Calendar.MILLISECOND, 0);
             requestBody.put("orderDateTime", calendar.getTime().getTime());
         } else {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm a");
-
             // Future orders send the time held in Utils.orderDateTime instead of now.
             calendar.setTimeInMillis(Utils.orderDateTime);
 

@@ -359,8 +359,7 @@ public class FutureOrderScreenFragment extends BaseFragment
                                 // time. Example: picked 15:00 with alert "30" gives featureTime
                                 // "03:30 PM" and button "03:00 PM".
                                 futureCalendar.add(Calendar.MINUTE,alertMinutes());
-                                String formattedDate = sdf.format(futureCalendar.getTime());
-                                Utils.featureTime = formattedDate;
+                                Utils.featureTime = sdf.format(futureCalendar.getTime());
                                 futureCalendar.add(Calendar.MINUTE,-alertMinutes());
                                 btnSelectTime.setText(sdf.format(futureCalendar.getTime()));
                                 futureCalendar.set(Calendar.SECOND,0);
@@ -372,8 +371,7 @@ public class FutureOrderScreenFragment extends BaseFragment
                                 calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
                                 sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                                 calendar.setTime(futureCalendar.getTime());
-                                long longUtcCalendar=calendar.getTimeInMillis();
-                                Utils.orderDateTime=longUtcCalendar;
+                                Utils.orderDateTime=calendar.getTimeInMillis();
                                 sdf.setTimeZone(timeZone);
                                 // Holds a reference to futureCalendar, not a copy. Later picks on
                                 // this screen show through it.

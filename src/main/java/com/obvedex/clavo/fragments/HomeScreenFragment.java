@@ -373,8 +373,6 @@ public class HomeScreenFragment extends BaseFragment implements FeedBackControll
                 googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 googleMap.getUiSettings().setZoomControlsEnabled(true);
 
-                LocationManager locationService = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
-
                 // Zoom 1 shows the whole world until setMarkerOnMapForLocation centres on the
                 // store at zoom 14.
                 googleMap.moveCamera(CameraUpdateFactory.zoomTo(1));

@@ -396,7 +396,6 @@ public class ShoppingCartFragment extends BaseFragment implements TaxAndDiscount
                 if (Utils.isFuture) {
                     goForFutuureOrder();
                 } else {
-                    getString(R.string.closed_status);
                     // This refreshes the limits and hours for the cart's order type before they
                     // are used. It may replace the openingHoursModel chosen above.
                     getStoreOrderType();

@@ -135,50 +135,43 @@ public class StoreHoursDialogFragment extends DialogFragment {
             if (Utils.timing.equalsIgnoreCase("")) {
                 Utils.timing = getString(R.string.store_is_closed);
             }
-            String dayTime = "mon" + Utils.timing;
-            dayStoreHours.add(dayTime);
+            dayStoreHours.add("mon" + Utils.timing);
             Utils.getStartAndEndTime(2, openingHoursModel);
 
             if (Utils.timing.equalsIgnoreCase("")) {
                 Utils.timing = getString(R.string.store_is_closed);
             }
-            dayTime = "tue" + Utils.timing;
-            dayStoreHours.add(dayTime);
+            dayStoreHours.add("tue" + Utils.timing);
             Utils.getStartAndEndTime(3, openingHoursModel);
 
             if (Utils.timing.equalsIgnoreCase("")) {
                 Utils.timing = getString(R.string.store_is_closed);
             }
-            dayTime = "wed" + Utils.timing;
-            dayStoreHours.add(dayTime);
+            dayStoreHours.add("wed" + Utils.timing);
             Utils.getStartAndEndTime(4, openingHoursModel);
 
             if (Utils.timing.equalsIgnoreCase("")) {
                 Utils.timing = getString(R.string.store_is_closed);
             }
-            dayTime = "thu" + Utils.timing;
-            dayStoreHours.add(dayTime);
+            dayStoreHours.add("thu" + Utils.timing);
             Utils.getStartAndEndTime(5, openingHoursModel);
 
             if (Utils.timing.equalsIgnoreCase("")) {
                 Utils.timing = getString(R.string.store_is_closed);
             }
-            dayTime = "fri" + Utils.timing;
-            dayStoreHours.add(dayTime);
+            dayStoreHours.add("fri" + Utils.timing);
             Utils.getStartAndEndTime(6, openingHoursModel);
 
             if (Utils.timing.equalsIgnoreCase("")) {
                 Utils.timing = getString(R.string.store_is_closed);
             }
-            dayTime = "sat" + Utils.timing;
-            dayStoreHours.add(dayTime);
+            dayStoreHours.add("sat" + Utils.timing);
             Utils.getStartAndEndTime(0, openingHoursModel);
 
             if (Utils.timing.equalsIgnoreCase("")) {
                 Utils.timing = getString(R.string.store_is_closed);
             }
-            dayTime = "sun" + Utils.timing;
-            dayStoreHours.add(dayTime);
+            dayStoreHours.add("sun" + Utils.timing);
         }
     }
 }
