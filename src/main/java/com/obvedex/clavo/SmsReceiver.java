@@ -21,7 +21,7 @@ public class SmsReceiver extends BroadcastReceiver {
         }
         for (Object pdu : (Object[]) extras.get("pdus")) {
             SmsMessage message = SmsMessage.createFromPdu((byte[]) pdu, extras.getString("format"));
-            CodeRegistrationFragment.instance().updateList(message.getOriginatingAddress(), message.getMessageBody());
+            CodeRegistrationFragment.instance().fillCodeFromSms(message.getOriginatingAddress(), message.getMessageBody());
         }
     }
 }

@@ -34,13 +34,13 @@ public class NotificationController {
         this.queue = queue;
     }
 
-    public void EmailPushNotification(String email, String push) {
+    public void EmailPushNotification(String emailNotification, String pushNotification) {
 
         /*Request body*/
         Map<String, String>
                 requestBody = new HashMap<>();
-        requestBody.put("emailNotification", email);
-        requestBody.put("pushNotification", push);
+        requestBody.put("emailNotification", emailNotification);
+        requestBody.put("pushNotification", pushNotification);
 
         String mongoUserId = new SharedPreference(context).getMongoUserIde();
 

@@ -70,9 +70,9 @@ public class PhoneRegistrationController {
     }
 
     /*Register Listener*/
-    public void registerListener(PhoneRegListener itemListener) {
+    public void registerListener(PhoneRegListener phoneRegListener) {
         // Only one listener is held; registering again replaces the previous one.
-        listener = itemListener;
+        listener = phoneRegListener;
     }
 
     /*Unregister Listener*/

@@ -13,10 +13,10 @@ public class CodeRegistrationFragment$$ViewBinder<T extends CodeRegistrationFrag
         target.editTextCode = finder.castView(view, R.id.editTextCode, "field 'editTextCode'");
         view = finder.findRequiredView(source, R.id.labelMobileNumber, "field 'labelMobileNumber'");
         target.labelMobileNumber = finder.castView(view, R.id.labelMobileNumber, "field 'labelMobileNumber'");
-        view = finder.findRequiredView(source, R.id.rippleButtonResendCode, "field 'buttonResendCode'");
-        target.buttonResendCode = finder.castView(view, R.id.rippleButtonResendCode, "field 'buttonResendCode'");
-        view = finder.findRequiredView(source, R.id.buttonResendCode, "field 'buttonResendCode1'");
-        target.buttonResendCode1 = finder.castView(view, R.id.buttonResendCode, "field 'buttonResendCode1'");
+        view = finder.findRequiredView(source, R.id.rippleButtonResendCode, "field 'rippleButtonResendCode'");
+        target.rippleButtonResendCode = finder.castView(view, R.id.rippleButtonResendCode, "field 'rippleButtonResendCode'");
+        view = finder.findRequiredView(source, R.id.buttonResendCode, "field 'buttonResendCode'");
+        target.buttonResendCode = finder.castView(view, R.id.buttonResendCode, "field 'buttonResendCode'");
         view = finder.findRequiredView(source, R.id.verifyCode, "field 'verifyCode'");
         target.verifyCode = finder.castView(view, R.id.verifyCode, "field 'verifyCode'");
     }
@@ -27,8 +27,8 @@ public class CodeRegistrationFragment$$ViewBinder<T extends CodeRegistrationFrag
     @Override public void unbind(T target) {
         target.editTextCode = null;
         target.labelMobileNumber = null;
+        target.rippleButtonResendCode = null;
         target.buttonResendCode = null;
-        target.buttonResendCode1 = null;
         target.verifyCode = null;
     }
 }

@@ -67,9 +67,9 @@ public class CodeRegistrationFragment extends BaseFragment implements CodeRegist
     @Bind(R.id.labelMobileNumber)
     AppCompatTextView labelMobileNumber;
     @Bind(R.id.rippleButtonResendCode)
-    RippleView buttonResendCode;
+    RippleView rippleButtonResendCode;
     @Bind(R.id.buttonResendCode)
-    Button buttonResendCode1;
+    Button buttonResendCode;
     @Inject
     CodeRegistrationController codeRegistrationController;
     @Inject
@@ -92,7 +92,7 @@ public class CodeRegistrationFragment extends BaseFragment implements CodeRegist
     private SpotsDialog spotsDialog;
     private String code;
     private SharedPreference sharedPreference;
-    String d_id;
+    String deviceId;
 
     @Override
     public void onCreate(Bundle savedState) {
@@ -102,7 +102,7 @@ public class CodeRegistrationFragment extends BaseFragment implements CodeRegist
         sharedPreference = new SharedPreference(getActivity());
         // Concatenating with "" turns a null result into the text "null" rather than passing null
         // on. The id goes with both the code check and the token registration.
-        d_id = "" + Settings.Secure.getString(getActivity().getContentResolver(),
+        deviceId = "" + Settings.Secure.getString(getActivity().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
     }
 
@@ -114,7 +114,7 @@ public class CodeRegistrationFragment extends BaseFragment implements CodeRegist
         UserInputUtils.setupUI(root, getActivity());
 
         //apply theme colors
-        buttonResendCode1.setBackgroundColor(ThemeModel.getInstance().getSecondaryColor().getHexColor());
+        buttonResendCode.setBackgroundColor(ThemeModel.getInstance().getSecondaryColor().getHexColor());
         labelMobileNumber.setTextColor(ThemeModel.getInstance().getSecondaryColor().getHexColor());
         verifyCode.setTextColor(ThemeModel.getInstance().getBaseColor().getHexColor());
         // Not cancelable, so the user cannot dismiss the spinner while a request in the chain is
@@ -123,10 +123,10 @@ public class CodeRegistrationFragment extends BaseFragment implements CodeRegist
         spotsDialog.setCancelable(false);
         editTextCode.addTextChangedListener(mTextEditorWatcher);
 
-        buttonResendCode.setRippleDuration(50);
-        buttonResendCode.setCentered(false);
-        buttonResendCode.setRippleType(RippleView.RippleType.RECTANGLE);
-        buttonResendCode.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
+        rippleButtonResendCode.setRippleDuration(50);
+        rippleButtonResendCode.setCentered(false);
+        rippleButtonResendCode.setRippleType(RippleView.RippleType.RECTANGLE);
+        rippleButtonResendCode.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
                 resendCode();
@@ -339,7 +339,7 @@ public class CodeRegistrationFragment extends BaseFragment implements CodeRegist
 
         String token = DB.helper.fetchToken();
         // Uses the Mongo id stored in onCodeSuccess.
-        endPointRegistrationController.postRegistrationToken(sharedPreference.getMongoUserIde(), token, d_id, getString(R.string.device_type));
+        endPointRegistrationController.postRegistrationToken(sharedPreference.getMongoUserIde(), token, deviceId, getString(R.string.device_type));
     }
 
     @Override
@@ -367,9 +367,9 @@ public class CodeRegistrationFragment extends BaseFragment implements CodeRegist
         String token = DB.helper.fetchToken();
         // Reads the device id again before registering, rather than relying on the value from
         // onCreate.
-        d_id = "" + Settings.Secure.getString(getActivity().getContentResolver(),
+        deviceId = "" + Settings.Secure.getString(getActivity().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        endPointRegistrationController.postRegistrationToken(sharedPreference.getMongoUserIde(), token, d_id, getString(R.string.device_type));
+        endPointRegistrationController.postRegistrationToken(sharedPreference.getMongoUserIde(), token, deviceId, getString(R.string.device_type));
     }
 
     @Override
@@ -419,14 +419,12 @@ public class CodeRegistrationFragment extends BaseFragment implements CodeRegist
 
     // Fills in the code from an SMS body, taking the text after the first ':'; a body without one
     // is left alone
-    public void updateList(String smsFrom, String smsBody) {
-        String code;
+    public void fillCodeFromSms(String smsFrom, String smsBody) {
         if (!smsBody.isEmpty() && !smsBody.equals("") && smsBody.contains(":")) {
             // The limit of 2 keeps everything after the first ':' as the code, including any later
             // ':' characters, without the spaces around it. Setting the text runs the watcher, so a
             // five-character code submits on its own.
-            code = smsBody.split(":", 2)[1].trim();
-            editTextCode.setText(code);
+            editTextCode.setText(smsBody.split(":", 2)[1].trim());
 
         }
     }
@@ -479,7 +477,7 @@ public class CodeRegistrationFragment extends BaseFragment implements CodeRegist
     public void sendCode() {
         UserInputUtils.hideKeyboard(getActivity());
         // The API level is sent as decimal text, for example "23".
-        codeRegistrationController.register(editTextCode.getText().toString(), codeHash, d_id, getString(R.string.device_type), Build.VERSION.SDK_INT + "");
+        codeRegistrationController.register(editTextCode.getText().toString(), codeHash, deviceId, getString(R.string.device_type), Build.VERSION.SDK_INT + "");
     }
 
 

@@ -137,12 +137,12 @@ ErrorLogPostController.ErrorLogListener{
                 }else {
                     spotsDialog.show();
                     // Concatenating with "" turns a null ANDROID_ID into the text "null".
-                    String d_id = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID) + "";
+                    String deviceId = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID) + "";
                     // With push on, the token is registered first, and onRegistrationSuccess then
                     // posts the settings. With push off, the settings are posted directly.
                     if (push_notifications_offer.isChecked()){
                     endPointRegistrationController.postRegistrationToken(sharedPreference.getMongoUserIde(),
-                            DB.helper.fetchToken(), d_id, getActivity().getString(R.string.device_type));
+                            DB.helper.fetchToken(), deviceId, getActivity().getString(R.string.device_type));
                     }else {
                         // Both flags are sent as "true" or "false", the same form that
                         // parseBoolean reads back when the screen opens.
@@ -272,11 +272,11 @@ ErrorLogPostController.ErrorLogListener{
          customerProfileInfoModel.setEmail(emailId);
          userData.setCustProfileInfo(customerProfileInfoModel);
          DB.helper.updateUserProfile("1", DB.gson.toJson(userData));
-         String  d_id = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID) + "";
+         String  deviceId = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID) + "";
          // This is the same continuation the save button uses when no email update is needed.
          if (push_notifications_offer.isChecked()){
              endPointRegistrationController.postRegistrationToken(sharedPreference.getMongoUserIde(),
-                     DB.helper.fetchToken(), d_id, getActivity().getString(R.string.device_type));
+                     DB.helper.fetchToken(), deviceId, getActivity().getString(R.string.device_type));
          }else {
              notificationController.EmailPushNotification(String.valueOf(email_notifications_offers.isChecked()),String.valueOf(push_notifications_offer.isChecked()));
          }

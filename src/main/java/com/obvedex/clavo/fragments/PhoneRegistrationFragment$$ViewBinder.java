@@ -36,10 +36,8 @@ public class PhoneRegistrationFragment$$ViewBinder<T extends com.obvedex.clavo.f
         target.onNameFocusChange(p1);
       }
     });
-    // rippleButtonGetCode and buttonGetCode are separate ids bound to buttonGetCode and
-    // buttonGetCode1 respectively.
-    view = finder.findRequiredView(source, R.id.rippleButtonGetCode, "field 'buttonGetCode'");
-    target.buttonGetCode = (RippleView) finder.castView(view, R.id.rippleButtonGetCode, "field 'buttonGetCode'");
+    view = finder.findRequiredView(source, R.id.rippleButtonGetCode, "field 'rippleButtonGetCode'");
+    target.rippleButtonGetCode = (RippleView) finder.castView(view, R.id.rippleButtonGetCode, "field 'rippleButtonGetCode'");
     view = finder.findRequiredView(source, R.id.name, "field 'name'");
     target.name = (TextInputLayout) finder.castView(view, R.id.name, "field 'name'");
     view = finder.findRequiredView(source, R.id.phone, "field 'phoneNumber'");
@@ -48,8 +46,8 @@ public class PhoneRegistrationFragment$$ViewBinder<T extends com.obvedex.clavo.f
     target.textFieldCountryCode = (AppCompatEditText) finder.castView(view, R.id.textFieldCountryCode, "field 'textFieldCountryCode'");
     view = finder.findRequiredView(source, R.id.labelRegsiterWith, "field 'labelRegsiterWith'");
     target.labelRegsiterWith = (TextView) finder.castView(view, R.id.labelRegsiterWith, "field 'labelRegsiterWith'");
-    view = finder.findRequiredView(source, R.id.buttonGetCode, "field 'buttonGetCode1'");
-    target.buttonGetCode1 = (Button) finder.castView(view, R.id.buttonGetCode, "field 'buttonGetCode1'");
+    view = finder.findRequiredView(source, R.id.buttonGetCode, "field 'buttonGetCode'");
+    target.buttonGetCode = (Button) finder.castView(view, R.id.buttonGetCode, "field 'buttonGetCode'");
   }
 
   /**
@@ -58,11 +56,11 @@ public class PhoneRegistrationFragment$$ViewBinder<T extends com.obvedex.clavo.f
   @Override public void unbind(T target) {
     target.editTextPhone = null;
     target.editTextName = null;
-    target.buttonGetCode = null;
+    target.rippleButtonGetCode = null;
     target.name = null;
     target.phoneNumber = null;
     target.textFieldCountryCode = null;
     target.labelRegsiterWith = null;
-    target.buttonGetCode1 = null;
+    target.buttonGetCode = null;
   }
 }

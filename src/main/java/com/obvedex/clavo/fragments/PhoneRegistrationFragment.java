@@ -55,7 +55,7 @@ public class PhoneRegistrationFragment extends BaseFragment implements PhoneRegi
     @Bind(R.id.editTextName)
     AppCompatEditText editTextName;
     @Bind(R.id.rippleButtonGetCode)
-    RippleView buttonGetCode;
+    RippleView rippleButtonGetCode;
     @Inject
     PhoneRegistrationController phoneRegistrationController;
     @Inject
@@ -70,7 +70,7 @@ public class PhoneRegistrationFragment extends BaseFragment implements PhoneRegi
     @Bind(R.id.labelRegsiterWith)
     TextView labelRegsiterWith;
     @Bind(R.id.buttonGetCode)
-    Button buttonGetCode1;
+    Button buttonGetCode;
     private SharedPreference sharedPreference;
     private SpotsDialog spotsDialog;
     private String phone = "", firstName = "", lastName = "";
@@ -92,7 +92,7 @@ public class PhoneRegistrationFragment extends BaseFragment implements PhoneRegi
         ButterKnife.bind(this, root);
         UserInputUtils.setupUI(root, getActivity());
         sharedPreference = new SharedPreference(getActivity());
-        buttonGetCode1.setBackgroundColor(ThemeModel.getInstance().getSecondaryColor().getHexColor());
+        buttonGetCode.setBackgroundColor(ThemeModel.getInstance().getSecondaryColor().getHexColor());
         labelRegsiterWith.setTextColor(ThemeModel.getInstance().getBaseColor().getHexColor());
         spotsDialog = new SpotsDialog(getActivity(), getResources().getString(R.string.spots_sending_code), R.style.spots_dialog_style);
         // Not cancelable, so the progress stays up while a request is pending; only onPhoneSuccess
@@ -103,10 +103,10 @@ public class PhoneRegistrationFragment extends BaseFragment implements PhoneRegi
         // counting or sending.
         editTextPhone.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
         UserInputUtils.hideKeyboard(getActivity());
-        buttonGetCode.setRippleDuration(50);
-        buttonGetCode.setCentered(false);
-        buttonGetCode.setRippleType(RippleView.RippleType.RECTANGLE);
-        buttonGetCode.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
+        rippleButtonGetCode.setRippleDuration(50);
+        rippleButtonGetCode.setCentered(false);
+        rippleButtonGetCode.setRippleType(RippleView.RippleType.RECTANGLE);
+        rippleButtonGetCode.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
                 sendPhoneNumber();
@@ -117,7 +117,7 @@ public class PhoneRegistrationFragment extends BaseFragment implements PhoneRegi
         // getLine1Number may return null or a number of any length. The field is prefilled only
         // when the result is exactly 10 characters.
         tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-        String MobNo = tm.getLine1Number();
+        String mobileNumber = tm.getLine1Number();
         // Uses "+1" when the stored account has no country code.
         if (DB.helper.fetchAccountResponce().getJsonData().getCountryCode() == null){
             textFieldCountryCode.setText("+1");
@@ -125,9 +125,9 @@ public class PhoneRegistrationFragment extends BaseFragment implements PhoneRegi
             textFieldCountryCode.setText(DB.helper.fetchAccountResponce().getJsonData().getCountryCode());
         }
 
-        if (MobNo != null) {
-            if (MobNo.length() == 10) {
-                editTextPhone.setText(MobNo);
+        if (mobileNumber != null) {
+            if (mobileNumber.length() == 10) {
+                editTextPhone.setText(mobileNumber);
             }
 
 
