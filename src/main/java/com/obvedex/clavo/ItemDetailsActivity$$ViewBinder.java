@@ -14,10 +14,8 @@ import com.andexert.library.RippleView;
 public class ItemDetailsActivity$$ViewBinder<T extends ItemDetailsActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    // Field and id names differ here: buttonAddToCart1 is R.id.buttonAddToCart, while
-    // buttonAddToCart is R.id.buttonAddToCartLayout.
-    view = finder.findRequiredView(source, R.id.buttonAddToCart, "field 'buttonAddToCart1'");
-    target.buttonAddToCart1 = finder.<Button>castView(view, R.id.buttonAddToCart, "field 'buttonAddToCart1'");
+    view = finder.findRequiredView(source, R.id.buttonAddToCart, "field 'buttonAddToCart'");
+    target.buttonAddToCart = finder.<Button>castView(view, R.id.buttonAddToCart, "field 'buttonAddToCart'");
     // findRequiredView fails at bind time when the layout lacks the id, so every view listed here
     // must exist in activity_item_detail.
     view = finder.findRequiredView(source, R.id.textFieldTotalQuantity, "field 'textFieldTotalQuantity' and method 'onChange'");
@@ -60,15 +58,15 @@ public class ItemDetailsActivity$$ViewBinder<T extends ItemDetailsActivity> impl
     target.labelItemPrice = finder.<TextView>castView(view, R.id.labelItemPrice, "field 'labelItemPrice'");
     view = finder.findRequiredView(source, R.id.labelTotalPrice, "field 'labelTotalPrice'");
     target.labelTotalPrice = finder.<TextView>castView(view, R.id.labelTotalPrice, "field 'labelTotalPrice'");
-    view = finder.findRequiredView(source, R.id.buttonAddToCartLayout, "field 'buttonAddToCart'");
-    target.buttonAddToCart = finder.<RippleView>castView(view, R.id.buttonAddToCartLayout, "field 'buttonAddToCart'");
+    view = finder.findRequiredView(source, R.id.buttonAddToCartLayout, "field 'buttonAddToCartLayout'");
+    target.buttonAddToCartLayout = finder.<RippleView>castView(view, R.id.buttonAddToCartLayout, "field 'buttonAddToCartLayout'");
   }
 
   /**
    * Only clears the field references. The text watcher stays attached to the view.
    */
   @Override public void unbind(T target) {
-    target.buttonAddToCart1 = null;
+    target.buttonAddToCart = null;
     target.textFieldTotalQuantity = null;
     target.textFieldSpecialInstructions = null;
     target.buttonIncrease = null;
@@ -81,6 +79,6 @@ public class ItemDetailsActivity$$ViewBinder<T extends ItemDetailsActivity> impl
     target.labelSpecialInstruction = null;
     target.labelItemPrice = null;
     target.labelTotalPrice = null;
-    target.buttonAddToCart = null;
+    target.buttonAddToCartLayout = null;
   }
 }

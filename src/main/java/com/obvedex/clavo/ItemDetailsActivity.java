@@ -79,7 +79,7 @@ public class ItemDetailsActivity extends BaseActivity {
     @Bind(R.id.labelTotalPrice)
     TextView labelTotalPrice;
     @Bind(R.id.buttonAddToCartLayout)
-    RippleView buttonAddToCart;
+    RippleView buttonAddToCartLayout;
 
     @Bind(R.id.buttonDecrease1)
     Button buttonDecrease1;
@@ -88,7 +88,7 @@ public class ItemDetailsActivity extends BaseActivity {
     @Bind(R.id.labelQuantity)
     TextView labelQuantity;
     @Bind(R.id.buttonAddToCart)
-    Button buttonAddToCart1;
+    Button buttonAddToCart;
 
     private LinearLayout container;
     private Toolbar toolbar;
@@ -97,14 +97,14 @@ public class ItemDetailsActivity extends BaseActivity {
     private ItemModel itemData;
     private List<ShoppingCart> cartData;
     private ShoppingCartModel previousShoppingCartModel;
-    private ShoppingCartModel previousShoppingCartModel2;
+    private ShoppingCartModel previousCartModelWithoutModifiers;
     private SharedPreference sharedPreference;
     private String rowId;
     private Context context;
     private double globalModifiersPrice;
     private ArrayList<SelectedModifiersModel> modifierObject;
     private ArrayList<String> modifiersPrice;
-    private Boolean flag = true, isModifiers = true;
+    private Boolean addModifierOnCheck = true, isModifiers = true;
     private Double finalTax = 0.0;
     private String comingFrom = null, specialInstruction, previousSpecialInstruction;
     private String modifiersIds = null;
@@ -146,8 +146,8 @@ public class ItemDetailsActivity extends BaseActivity {
         labelItemPrice.setTextColor(ThemeModel.getInstance().getSecondaryDarkColor().getHexColor());
         labelQuantity.setTextColor(ThemeModel.getInstance().getBaseColor().getHexColor());
         labelSpecialInstruction.setTextColor(ThemeModel.getInstance().getBaseColor().getHexColor());
+        buttonAddToCartLayout.setBackgroundColor(ThemeModel.getInstance().getSecondaryColor().getHexColor());
         buttonAddToCart.setBackgroundColor(ThemeModel.getInstance().getSecondaryColor().getHexColor());
-        buttonAddToCart1.setBackgroundColor(ThemeModel.getInstance().getSecondaryColor().getHexColor());
         labelTotalPrice.setBackgroundColor(ThemeModel.getInstance().getSecondaryColor().getHexColor());
         textFieldTotalQuantity.setTextColor(ThemeModel.getInstance().getSecondaryDarkColor().getHexColor());
         container = (LinearLayout) findViewById(R.id.modifiersList);
@@ -221,10 +221,10 @@ public class ItemDetailsActivity extends BaseActivity {
             } else {
                 if (isThisInstructionIsExistWithoutModifiers()) {
 
-                    textFieldSpecialInstructions.setText(previousShoppingCartModel2.getItemSpecialInstruction());
+                    textFieldSpecialInstructions.setText(previousCartModelWithoutModifiers.getItemSpecialInstruction());
                 } else {
                     getCurrentItemRowWithoutModifier();
-                    textFieldSpecialInstructions.setText(previousShoppingCartModel2.getItemSpecialInstruction());
+                    textFieldSpecialInstructions.setText(previousCartModelWithoutModifiers.getItemSpecialInstruction());
                 }
             }
 
@@ -294,16 +294,16 @@ public class ItemDetailsActivity extends BaseActivity {
                     modifiers.setModifiersData(modifiersGroupsModel.getModifiersResponse().getElements().get(j).getId(), modifiersGroupsModel.getModifiersResponse().getElements().get(j).getName(), modifiersGroupsModel.getModifiersResponse().getElements().get(j).getPrice());
 
                     // In edit mode, modifiers are pre-checked when both the name and the group id
-                    // match the stored row. flag is cleared first so the onChecked call that
-                    // setChecked triggers only adds the price and does not add a second model. The
-                    // stored model is added here instead.
+                    // match the stored row. addModifierOnCheck is cleared first so the onChecked
+                    // call that setChecked triggers only adds the price and does not add a second
+                    // model. The stored model is added here instead.
                     if (comingFrom == null) {
                         if (!modifiersIds.isEmpty() && !modifiersIds.contains("noModifiers")) {
                             selectedModifiersWithModifiersGroup = previousShoppingCartModel.getModifiersCollection();
                             for (int k = 0; k < selectedModifiersWithModifiersGroup.size(); k++) {
                                 if (selectedModifiersWithModifiersGroup.get(k) != null) {
                                     if (TextUtils.equals(modifiers.checkBoxModifiersName.getText(), selectedModifiersWithModifiersGroup.get(k).getModifiers()) && itemData.getModifierGroups().getElements().get(i).getId().equals(selectedModifiersWithModifiersGroup.get(k).getModifiersGroupId())) {
-                                        flag = false;
+                                        addModifierOnCheck = false;
                                         modifiers.checkBoxModifiersName.setChecked(true);
                                         modifierObject.add(selectedModifiersWithModifiersGroup.get(k));
                                     }
@@ -318,10 +318,10 @@ public class ItemDetailsActivity extends BaseActivity {
 
         // Each action runs in the ripple-complete callback, so it fires after the 100 ms ripple
         // finishes rather than on touch.
-        buttonAddToCart.setRippleDuration(100);
-        buttonAddToCart.setCentered(false);
-        buttonAddToCart.setRippleType(RippleView.RippleType.RECTANGLE);
-        buttonAddToCart.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
+        buttonAddToCartLayout.setRippleDuration(100);
+        buttonAddToCartLayout.setCentered(false);
+        buttonAddToCartLayout.setRippleType(RippleView.RippleType.RECTANGLE);
+        buttonAddToCartLayout.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
                 addTOCart_onClick();
@@ -453,7 +453,7 @@ public class ItemDetailsActivity extends BaseActivity {
         @OnCheckedChanged(R.id.checkBoxModifiersName)
         void onChecked() {
 
-            Double modifiersPrice, totalPrice, PriceWithModifiers;
+            Double modifiersPrice, totalPrice, priceWithModifiers;
             // Drops the leading "$", so the total label must stay "$" followed by a parseable
             // number.
             totalPrice = Double.parseDouble(labelTotalPrice.getText().toString().substring(1));
@@ -500,9 +500,9 @@ public class ItemDetailsActivity extends BaseActivity {
                             }
                         }
                     }
-                    // A false flag means onCreate adds the stored model itself. It is reset so
-                    // later user taps add a new model normally.
-                    if (flag) {
+                    // A false addModifierOnCheck means onCreate adds the stored model itself. It is
+                    // reset so later user taps add a new model normally.
+                    if (addModifierOnCheck) {
                         SelectedModifiersModel selectedModifier = new SelectedModifiersModel();
 
                         selectedModifier.setModifiersGroup(groupName);
@@ -515,13 +515,13 @@ public class ItemDetailsActivity extends BaseActivity {
                         System.out.println("groupName is " + groupName);
                         System.out.println("counter is " + counter);
                     } else {
-                        flag = true;
+                        addModifierOnCheck = true;
                     }
                     // globalModifiersPrice is the per-unit sum of checked modifiers, which
                     // setTotalPrice multiplies by quantity.
                     globalModifiersPrice = globalModifiersPrice + modifiersPrice;
-                    PriceWithModifiers = totalPrice + (modifiersPrice * Integer.parseInt(textFieldTotalQuantity.getText().toString()));
-                    labelTotalPrice.setText("$" + Utils.formatDecimal(PriceWithModifiers));
+                    priceWithModifiers = totalPrice + (modifiersPrice * Integer.parseInt(textFieldTotalQuantity.getText().toString()));
+                    labelTotalPrice.setText("$" + Utils.formatDecimal(priceWithModifiers));
                 }
             } else {
 
@@ -555,7 +555,7 @@ public class ItemDetailsActivity extends BaseActivity {
      * shakes it and shows a toast.
      */
     private Boolean validateSpecialIns(String s) {
-        Boolean valueInValid;
+        Boolean valid;
         CharsetEncoder asciiEncoder = Charset.forName("US-ASCII").newEncoder();
 
 
@@ -564,14 +564,14 @@ public class ItemDetailsActivity extends BaseActivity {
             // setBackgroundResource applies the drawable's own padding, so the 12 px padding is
             // set again after each background change.
             textFieldSpecialInstructions.setPadding(12, 12, 12, 12);
-            valueInValid = true;
+            valid = true;
         } else {
             showError();
             textFieldSpecialInstructions.setPadding(12, 12, 12, 12);
             ToastUtil.clavoToast(this, getString(R.string.invalid_character));
-            valueInValid = false;
+            valid = false;
         }
-        return valueInValid;
+        return valid;
     }
 
     private void showError() {
@@ -738,16 +738,16 @@ public class ItemDetailsActivity extends BaseActivity {
                         specialInstruction = textFieldSpecialInstructions.getText().toString();
                     }
 
-                    Boolean isModifierSizeis0 = false;
+                    Boolean rowHasModifiers = false;
                     for (i = 0; i < cartData.size(); i++) {
                         shoppingCart = DB.gson.fromJson(cartData.get(i).getShoppingCartModel(), ShoppingCartModel.class);
                         if (shoppingCart.getItemId().equals(shoppingCartModel.getItemId())) {
                             if (shoppingCart.getModifiersCollection().size() > 0) {
-                                isModifierSizeis0 = true;
+                                rowHasModifiers = true;
                                 row = cartData.get(i).getId() + "";
                                 shoppingCart = DB.gson.fromJson(cartData.get(i).getShoppingCartModel(), ShoppingCartModel.class);
                             } else if (shoppingCart.getModifiersCollection().size() == 0) {
-                                isModifierSizeis0 = false;
+                                rowHasModifiers = false;
                                 row = cartData.get(i).getId() + "";
                                 shoppingCart = DB.gson.fromJson(cartData.get(i).getShoppingCartModel(), ShoppingCartModel.class);
                                 if (shoppingCart.getItemSpecialInstruction().equalsIgnoreCase(specialInstruction) || specialInstruction == null)
@@ -757,7 +757,7 @@ public class ItemDetailsActivity extends BaseActivity {
                         }
                     }
 
-                    if ((modifierObject.size() == 0 && isModifierSizeis0) || !isThisInstructionIsExistWithoutModifiers()) {
+                    if ((modifierObject.size() == 0 && rowHasModifiers) || !isThisInstructionIsExistWithoutModifiers()) {
                         cartDBObject.setShoppingCartModel(DB.gson.toJson(shoppingCartModel));
                         cartDBObject.save();
                     } else {
@@ -823,25 +823,25 @@ public class ItemDetailsActivity extends BaseActivity {
 
             if (!modifiersFlage && !(modifierObject.size() > 0))
             {
-                Boolean isModifierSizeis0 = false;
+                Boolean rowHasModifiers = false;
                 for (int i = 0; i < cartData.size(); i++) {
 
                     previousModel = DB.gson.fromJson(cartData.get(i).getShoppingCartModel(), ShoppingCartModel.class);
                     if (previousModel.getItemId().equals(shoppingCartModel.getItemId())) {
                         if (previousModel.getModifiersCollection().size() > 0) {
-                            isModifierSizeis0 = true;
+                            rowHasModifiers = true;
                             row = cartData.get(i).getId() + "";
                             if (modifiersFlage)
                                 break;
                         } else if (previousModel.getModifiersCollection().size() == 0) {
-                            isModifierSizeis0 = false;
+                            rowHasModifiers = false;
                             row = cartData.get(i).getId() + "";
                             if (previousModel.getItemSpecialInstruction().equalsIgnoreCase(specialInstruction) || specialInstruction == null)
                                 break;
                         }
                     }
                 }
-                if ((modifierObject.size() == 0 && isModifierSizeis0) || !isThisInstructionIsExistWithoutModifiers()) {
+                if ((modifierObject.size() == 0 && rowHasModifiers) || !isThisInstructionIsExistWithoutModifiers()) {
                     DB.helper.updateQuantityWithRowId(rowId, DB.gson.toJson(shoppingCartModel));
                 } else {
 
@@ -849,9 +849,9 @@ public class ItemDetailsActivity extends BaseActivity {
                     // saved as a fresh row and both old rows are deleted.
                     if (Integer.parseInt(row) != (Integer.parseInt(rowId))) {
                         int qty = Integer.parseInt(previousModel.getitemQuantity());
-                        int qty2 = Integer.parseInt(shoppingCartModel.getitemQuantity());
-                        int fQ = qty + qty2;
-                        shoppingCartModel.setitemQuantity(fQ + "");
+                        int currentQty = Integer.parseInt(shoppingCartModel.getitemQuantity());
+                        int finalQty = qty + currentQty;
+                        shoppingCartModel.setitemQuantity(finalQty + "");
                         shoppingCartModel.setItemSpecialInstruction(textFieldSpecialInstructions.getText().toString());
                         DB.helper.updateQuantityWithRowId(row + "", DB.gson.toJson(shoppingCartModel));
                         cartDBObject.setShoppingCartModel(DB.gson.toJson(shoppingCartModel));
@@ -865,9 +865,9 @@ public class ItemDetailsActivity extends BaseActivity {
             } else if (counter == modifierObject.size()) { // append
                 if (Integer.parseInt(row) != (Integer.parseInt(rowId))) {
                     int qty = Integer.parseInt(previousModel.getitemQuantity());
-                    int qty2 = Integer.parseInt(shoppingCartModel.getitemQuantity());
-                    int fQ = qty + qty2;
-                    shoppingCartModel.setitemQuantity(fQ + "");
+                    int currentQty = Integer.parseInt(shoppingCartModel.getitemQuantity());
+                    int finalQty = qty + currentQty;
+                    shoppingCartModel.setitemQuantity(finalQty + "");
                     shoppingCartModel.setItemSpecialInstruction(textFieldSpecialInstructions.getText().toString());
                     DB.helper.updateQuantityWithRowId(row, DB.gson.toJson(shoppingCartModel));
                     cartDBObject.setShoppingCartModel(DB.gson.toJson(shoppingCartModel));
@@ -890,14 +890,14 @@ public class ItemDetailsActivity extends BaseActivity {
     /**
      * && binds tighter than ||, so this reads isEmpty() || (contains "noModifiers" && nothing
      * selected). rowId becomes the first modifier-free row for this item.
-     * previousShoppingCartModel2 is left at the last row parsed.
+     * previousCartModelWithoutModifiers is left at the last row parsed.
      */
     public void getCurrentItemRowWithoutModifier() {
         if (modifiersIds.isEmpty() || modifiersIds.contains("noModifiers") && modifierObject.size() == 0) {
             for (int i = 0; i < cartData.size(); i++) {
-                previousShoppingCartModel2 = DB.gson.fromJson(cartData.get(i).getShoppingCartModel(), ShoppingCartModel.class);
+                previousCartModelWithoutModifiers = DB.gson.fromJson(cartData.get(i).getShoppingCartModel(), ShoppingCartModel.class);
 
-                if (previousShoppingCartModel2.getItemId().equals(id) && previousShoppingCartModel2.getModifiersCollection().size() == 0) {
+                if (previousCartModelWithoutModifiers.getItemId().equals(id) && previousCartModelWithoutModifiers.getModifiersCollection().size() == 0) {
                     rowId = cartData.get(i).getId() + "";
                     break;
                 }
@@ -920,10 +920,10 @@ public class ItemDetailsActivity extends BaseActivity {
             } else {
 
                 if (isThisInstructionIsExistWithoutModifiers()) {
-                    textFieldTotalQuantity.setText(previousShoppingCartModel2.getitemQuantity());
+                    textFieldTotalQuantity.setText(previousCartModelWithoutModifiers.getitemQuantity());
                 } else {
                     getCurrentItemRowWithoutModifier();
-                    textFieldTotalQuantity.setText(previousShoppingCartModel2.getitemQuantity());
+                    textFieldTotalQuantity.setText(previousCartModelWithoutModifiers.getitemQuantity());
                 }
             }
 
@@ -937,18 +937,18 @@ public class ItemDetailsActivity extends BaseActivity {
      * "noModifiers" value falls through to getRow.
      */
     public Boolean isThisInstructionIsExistWithoutModifiers() {
-        Boolean flagSP = false;
+        Boolean found = false;
 
         if (modifiersIds != null) {
             if (!modifiersIds.isEmpty() && !modifiersIds.contains("noModifiers")) {
-                flagSP = true;
+                found = true;
             } else {
-                flagSP = getRow(flagSP);
+                found = getRow(found);
             }
         } else {
-            flagSP = getRow(flagSP);
+            found = getRow(found);
         }
-        return flagSP;
+        return found;
     }
 
     /**
@@ -956,22 +956,22 @@ public class ItemDetailsActivity extends BaseActivity {
      * the current instruction, while edit mode compares the instruction passed in when the screen
      * opened.
      */
-    public Boolean getRow(Boolean flagSP) {
+    public Boolean getRow(Boolean found) {
         for (int i = 0; i < cartData.size(); i++) {
-            previousShoppingCartModel2 = DB.gson.fromJson(cartData.get(i).getShoppingCartModel(), ShoppingCartModel.class);
-            if (previousShoppingCartModel2.getItemId().equals(id) && previousShoppingCartModel2.getModifiersCollection().isEmpty()) {
+            previousCartModelWithoutModifiers = DB.gson.fromJson(cartData.get(i).getShoppingCartModel(), ShoppingCartModel.class);
+            if (previousCartModelWithoutModifiers.getItemId().equals(id) && previousCartModelWithoutModifiers.getModifiersCollection().isEmpty()) {
 
                 if (comingFrom != null)
                     previousSpecialInstruction = specialInstruction;
 
-                if (previousSpecialInstruction != null && previousSpecialInstruction.equalsIgnoreCase(previousShoppingCartModel2.getItemSpecialInstruction())) {
+                if (previousSpecialInstruction != null && previousSpecialInstruction.equalsIgnoreCase(previousCartModelWithoutModifiers.getItemSpecialInstruction())) {
                     rowId = cartData.get(i).getId() + "";
-                    flagSP = true;
+                    found = true;
                     break;
                 }
             }
         }
-        return flagSP;
+        return found;
     }
 
     /**
@@ -990,8 +990,8 @@ public class ItemDetailsActivity extends BaseActivity {
                     previousSelectedModifiersIds = previousSelectedModifiersIds + previousSelectedModifiers.get(j).getModifiersId();
 
                 }
-                String modifiersGroup = itemData.getName() + previousSelectedModifiersIds + previousShoppingCartModel.getItemSpecialInstruction();
-                if (modifiersIds.equalsIgnoreCase(modifiersGroup)) {
+                String rowKey = itemData.getName() + previousSelectedModifiersIds + previousShoppingCartModel.getItemSpecialInstruction();
+                if (modifiersIds.equalsIgnoreCase(rowKey)) {
 
                     previousSelectedModifiersIds = "";
                     break;
@@ -1008,10 +1008,10 @@ public class ItemDetailsActivity extends BaseActivity {
      */
     public void setTotalPrice() {
         Double price = (Double.parseDouble(itemData.getPrice()) / 100);
-        Double temp = (price * Integer.parseInt(textFieldTotalQuantity.getText().toString())) +
+        Double total = (price * Integer.parseInt(textFieldTotalQuantity.getText().toString())) +
                 (globalModifiersPrice * Integer.parseInt(textFieldTotalQuantity.getText().toString()));
 
-        labelTotalPrice.setText("$" + Utils.formatDecimal(temp));
+        labelTotalPrice.setText("$" + Utils.formatDecimal(total));
     }
 
     /**

@@ -75,7 +75,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
     public String dbrowId = "";
     private View.OnClickListener mOnClickListener;
     private ArrayList<ShoppingCartModel> mData;
-    private Boolean flag;
+    private Boolean isEditable;
     private String mId;
     private SharedPreference preference;
     private View view;
@@ -97,14 +97,14 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
     DiscountController discountController;
     ArrayList<String> tipAmountPercentageList;
 
-    public ShoppingCartAdapter(Activity activity, ArrayList<ShoppingCartModel> data, boolean flag,
+    public ShoppingCartAdapter(Activity activity, ArrayList<ShoppingCartModel> data, boolean isEditable,
                                String mId, TaxAndDiscountController taxAndDiscountController, String orderType,
                                DiscountController discountController, PaymentModel paymentModel,
                                AddressModel defaultAddressModel, String encryptedCard) {
 
         this.mContext = activity;
         this.mData = data;
-        this.flag = flag;
+        this.isEditable = isEditable;
         this.mId = mId;
         this.taxAndDiscountController = taxAndDiscountController;
         this.orderType = orderType;
@@ -302,15 +302,15 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
 
                     String[] items = discountModel.getItems();
 
-                    Boolean isDiscount = true;
+                    Boolean noItemMatches = true;
 
                     for (int i = 0; i < items.length; i++) {
                         if (discountsItem.contains(items[i])) {
-                            isDiscount = false;
+                            noItemMatches = false;
                         }
                     }
 
-                    if (isDiscount) {
+                    if (noItemMatches) {
                         Utils.itemDiscount = true;
                         holder.textFieldPromoCode.setText(discountModel.getCode().toString());
                         holder.couponId.setTextColor(view.getResources().getColor(R.color.colorRed));
@@ -380,14 +380,14 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                             // For an item-level offer, the offer's items that are in the cart are
                             // collected and passed to Utils.setSelectedItemWithOffer. An empty set
                             // means the offer matches nothing in the cart.
-                            Boolean itemHasDiscount = true;
+                            Boolean noItemMatches = true;
                             String[] items = discountModel.getItems();
                             Set<String> itemSelectedForOffers = new HashSet<>();
 
                             for (int i = 0; i < items.length; i++) {
                                 if (discountsItem.contains(items[i])) {
                                     itemSelectedForOffers.add(items[i]);
-                                    itemHasDiscount = false;
+                                    noItemMatches = false;
                                 }
                             }
 
@@ -398,7 +398,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                             holder.buttonRemoveApplyOfferRipple.setVisibility(View.VISIBLE);
                             holder.couponId.setTextColor(ThemeModel.getInstance().getBaseColor().getHexColor());
 
-                            if (itemHasDiscount) {
+                            if (noItemMatches) {
                                 holder.labelDiscountOnItem.setText(mContext.getResources().getString(R.string.no_descount_applied));
                                 holder.textFieldPromoCode.setText(discountModel.getCode().toString());
                                 holder.couponId.setTextColor(view.getResources().getColor(R.color.colorRed));
@@ -496,7 +496,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
             }
 
             /** If the cart is not editable, disable and hide the offer and tip controls */
-            if (!flag) {
+            if (!isEditable) {
 
                 holder.textFieldPromoCode.setEnabled(false);
                 holder.couponId.setText("");
@@ -545,7 +545,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
             if (position == 0) {
                 // Merchant, payment and customer details are shown only on the first row, and only
                 // when the cart is not editable.
-                if (!flag) {
+                if (!isEditable) {
 
                     /**View holder containing merchant details*/
                     holder.comfirmLinearLayout.setVisibility(View.VISIBLE);
@@ -671,9 +671,9 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                         if (Utils.isFuture) {
                             // The scheduled date is formatted in the merchant's time zone, not the
                             // device's.
-                            SimpleDateFormat sdf1 = new SimpleDateFormat("EEE, MMM dd yyyy");
-                            sdf1.setTimeZone(TimeZone.getTimeZone(Utils.merchantTimeZone));
-                            holder.labelEstimationDate.setText(sdf1.format(Utils.orderDateTimeString.getTime()));
+                            SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, MMM dd yyyy");
+                            dateFormat.setTimeZone(TimeZone.getTimeZone(Utils.merchantTimeZone));
+                            holder.labelEstimationDate.setText(dateFormat.format(Utils.orderDateTimeString.getTime()));
                             holder.labelEstimatedTime.setText(Utils.featureTime.toUpperCase());
                         }
 
@@ -772,7 +772,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
             /**
              * If the cart is not editable, hide the (edit and delete) buttons
              */
-            if (!flag) {
+            if (!isEditable) {
                 holder.buttonDeleteItem.setVisibility(View.GONE);
                 holder.buttonEdit.setVisibility(View.GONE);
             }

@@ -97,7 +97,7 @@ public class PaymentInfoFragment extends  BaseFragment implements DatePickerDial
     private int cardType;
     private SpotsDialog spotsDialog;
     @Bind(R.id.buttonReviewConfirm) Button buttonReviewConfirm;
-    boolean inValidCardFlag;
+    boolean validCardFlag;
     @Bind(R.id.tipAmountExcludeMessage) TextView tipAmountExcludeMessage;
     private SharedPreference sharedPreference;
     private MerchantModel merchantModel;
@@ -486,7 +486,7 @@ public class PaymentInfoFragment extends  BaseFragment implements DatePickerDial
         }else if (result==2){
             textFieldCardNumber.setError(getString(R.string.enter_valid_card_number));
         }else{
-            if (inValidCardFlag)
+            if (validCardFlag)
                 return valid;
             else
                 textFieldCardNumber.setError(getString(R.string.enter_valid_card_number));
@@ -553,7 +553,7 @@ public class PaymentInfoFragment extends  BaseFragment implements DatePickerDial
         @Override
         public void afterTextChanged(Editable s) {
             imageViewProvider.setBackgroundResource(R.drawable.card_provider);
-            inValidCardFlag =false;
+            validCardFlag =false;
             if(s.length() >= 16)
             {
                 textFieldCardNumber.setErrorEnabled(false);
@@ -562,14 +562,14 @@ public class PaymentInfoFragment extends  BaseFragment implements DatePickerDial
                     case PaymentUtil.VISA:
                         imageViewProvider.setBackgroundResource(R.drawable.visa);
                         cardType=2;
-                        inValidCardFlag =true;
+                        validCardFlag =true;
                         setEditTextSize(19);
                         break;
 
                     case PaymentUtil.MASTERCARD:
                         imageViewProvider.setBackgroundResource(R.drawable.mastercard);
                         cardType=2;
-                        inValidCardFlag =true;
+                        validCardFlag =true;
                         setEditTextSize(19);
                         break;
 
@@ -578,26 +578,26 @@ public class PaymentInfoFragment extends  BaseFragment implements DatePickerDial
                         textFieldCVVCode.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
                         cardType=1;
                         setEditTextSize(18);
-                        inValidCardFlag =true;
+                        validCardFlag =true;
                         break;
 
                     case PaymentUtil.DISCOVER:
                         imageViewProvider.setBackgroundResource(R.drawable.discover);
                         cardType=2;
-                        inValidCardFlag =true;
+                        validCardFlag =true;
                         setEditTextSize(19);
                         break;
 
                     case PaymentUtil.DINERS:
                         imageViewProvider.setBackgroundResource(R.drawable.dinar);
                         cardType=2;
-                        inValidCardFlag =true;
+                        validCardFlag =true;
                         setEditTextSize(17);
                         break;
                     case PaymentUtil.JCB:
                         imageViewProvider.setBackgroundResource(R.drawable.jcb);
                         cardType=2;
-                        inValidCardFlag =true;
+                        validCardFlag =true;
                         setEditTextSize(19);
                         break;
 
@@ -612,39 +612,39 @@ public class PaymentInfoFragment extends  BaseFragment implements DatePickerDial
                             setEditTextSize(22);
                         }
                         cardType=2;
-                        inValidCardFlag =true;
+                        validCardFlag =true;
                         break;
 
                     case PaymentUtil.DANKORT:
                         imageViewProvider.setBackgroundResource(R.drawable.dankort);
                         cardType=2;
-                        inValidCardFlag =true;
+                        validCardFlag =true;
                         setEditTextSize(19);
                         break;
                     case PaymentUtil.UNIONPAY:
                         imageViewProvider.setBackgroundResource(R.drawable.union);
                         cardType=2;
-                        inValidCardFlag =true;
+                        validCardFlag =true;
                         setEditTextSize(19);
                         break;
 
                     case PaymentUtil.INSTAPAYMENT:
                         imageViewProvider.setBackgroundResource(R.drawable.instapayment);
                         cardType=2;
-                        inValidCardFlag =true;
+                        validCardFlag =true;
                         setEditTextSize(19);
                         break;
 
                     case PaymentUtil.BCGLOBAL:
                         imageViewProvider.setBackgroundResource(R.drawable.bcg);
                         cardType=2;
-                        inValidCardFlag =true;
+                        validCardFlag =true;
                         setEditTextSize(19);
                         break;
 
                     default:
                         imageViewProvider.setBackgroundResource(R.drawable.card_provider);
-                        inValidCardFlag =false;
+                        validCardFlag =false;
                         break;
                 }
             }
