@@ -26,10 +26,10 @@ public class NewAddressActivity$$ViewBinder<T extends NewAddressActivity> implem
     target.textField_zipcode = finder.castView(view, R.id.zipcode, "field 'textField_zipcode'");
     view = finder.findRequiredView(source, R.id.phone, "field 'address_screen_phone'");
     target.address_screen_phone = finder.castView(view, R.id.phone, "field 'address_screen_phone'");
-    view = finder.findRequiredView(source, R.id.buttonLocationAdd_ripple, "field 'buttonLocationAdd'");
-    target.buttonLocationAdd = finder.castView(view, R.id.buttonLocationAdd_ripple, "field 'buttonLocationAdd'");
-    view = finder.findRequiredView(source, R.id.buttonLocationAdd, "field 'buttonLocationAdd1'");
-    target.buttonLocationAdd1 = finder.castView(view, R.id.buttonLocationAdd, "field 'buttonLocationAdd1'");
+    view = finder.findRequiredView(source, R.id.buttonLocationAdd_ripple, "field 'buttonLocationAddRipple'");
+    target.buttonLocationAddRipple = finder.castView(view, R.id.buttonLocationAdd_ripple, "field 'buttonLocationAddRipple'");
+    view = finder.findRequiredView(source, R.id.buttonLocationAdd, "field 'buttonLocationAdd'");
+    target.buttonLocationAdd = finder.castView(view, R.id.buttonLocationAdd, "field 'buttonLocationAdd'");
     view = finder.findRequiredView(source, R.id.switch_default_address, "field 'switch_default_address'");
     target.switch_default_address = finder.castView(view, R.id.switch_default_address, "field 'switch_default_address'");
     view = finder.findRequiredView(source, R.id.labelAddEditAddress, "field 'labelAddEditAddress'");
@@ -136,8 +136,8 @@ public class NewAddressActivity$$ViewBinder<T extends NewAddressActivity> implem
     target.textField_state = null;
     target.textField_zipcode = null;
     target.address_screen_phone = null;
+    target.buttonLocationAddRipple = null;
     target.buttonLocationAdd = null;
-    target.buttonLocationAdd1 = null;
     target.switch_default_address = null;
     target.labelAddEditAddress = null;
   }

@@ -82,9 +82,9 @@ public class NewAddressActivity extends BaseActivity implements AddressControlle
     @Bind(R.id.phone)
     TextInputLayout address_screen_phone;
     @Bind(R.id.buttonLocationAdd_ripple)
-    RippleView buttonLocationAdd;
+    RippleView buttonLocationAddRipple;
     @Bind(R.id.buttonLocationAdd)
-    Button buttonLocationAdd1;
+    Button buttonLocationAdd;
     @Bind(R.id.address)
     TextInputLayout textField_address;
     @Bind(R.id.address_screen_name)
@@ -128,12 +128,12 @@ public class NewAddressActivity extends BaseActivity implements AddressControlle
         sharedPreference = new SharedPreference(this);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            android.transition.Fade slideTransition = new android.transition.Fade();
-            slideTransition.setDuration(200);
-            slideTransition.excludeTarget(R.id.toolbar, true);
-            slideTransition.excludeTarget(android.R.id.statusBarBackground, true);
-            slideTransition.excludeTarget(android.R.id.navigationBarBackground, true);
-            getWindow().setEnterTransition(slideTransition);
+            android.transition.Fade fadeTransition = new android.transition.Fade();
+            fadeTransition.setDuration(200);
+            fadeTransition.excludeTarget(R.id.toolbar, true);
+            fadeTransition.excludeTarget(android.R.id.statusBarBackground, true);
+            fadeTransition.excludeTarget(android.R.id.navigationBarBackground, true);
+            getWindow().setEnterTransition(fadeTransition);
             android.transition.ChangeBounds changeBoundsTransition = new android.transition.ChangeBounds();
             changeBoundsTransition.setDuration(200);
             changeBoundsTransition.excludeTarget(R.id.toolbar, true);
@@ -186,7 +186,7 @@ public class NewAddressActivity extends BaseActivity implements AddressControlle
                 onBackPressed();
             }
         });
-        buttonLocationAdd1.setBackgroundColor(ThemeModel.getInstance().getSecondaryColor().getHexColor());
+        buttonLocationAdd.setBackgroundColor(ThemeModel.getInstance().getSecondaryColor().getHexColor());
 
 
         // Add-mode text by default. The edit branch below overrides it.
@@ -205,7 +205,7 @@ public class NewAddressActivity extends BaseActivity implements AddressControlle
             textField_state.getEditText().setText(Utils.addressInfoModel.getAddress().getState());
             textField_zipcode.getEditText().setText(Utils.addressInfoModel.getAddress().getZip());
             address_screen_phone.getEditText().setText(Utils.addressInfoModel.getAddress().getPhoneNumber());
-            buttonLocationAdd1.setText(getString(R.string.update_address));
+            buttonLocationAdd.setText(getString(R.string.update_address));
             labelAddEditAddress.setText(getString(R.string.update_address));
             toolbarTitle.setText(getString(R.string.update_address));
 
@@ -238,10 +238,10 @@ public class NewAddressActivity extends BaseActivity implements AddressControlle
 
         // The save runs when the ripple completes, not on the raw click, so it starts after the 50
         // ms animation.
-        buttonLocationAdd.setRippleDuration(50);
-        buttonLocationAdd.setCentered(false);
-        buttonLocationAdd.setRippleType(RippleView.RippleType.RECTANGLE);
-        buttonLocationAdd.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
+        buttonLocationAddRipple.setRippleDuration(50);
+        buttonLocationAddRipple.setCentered(false);
+        buttonLocationAddRipple.setRippleType(RippleView.RippleType.RECTANGLE);
+        buttonLocationAddRipple.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
 
@@ -531,51 +531,51 @@ public class NewAddressActivity extends BaseActivity implements AddressControlle
                 final Place place = places.get(0);
                 // Html.fromHtml turns the address into plain text before splitting. For example,
                 // "12 Oak St, Springfield, IL 62701, USA" becomes four parts.
-                String Address[] = Html.fromHtml(place.getAddress() + "").toString().split(",");
+                String[] addressParts = Html.fromHtml(place.getAddress() + "").toString().split(",");
                 // Six parts: the first three form the street line, the fourth is the city and the
                 // fifth holds state and zip.
-                if (Address.length == 6) {
-                    mAutocompleteTextView.setText(Address[0] + " " + Address[1] + " " + Address[2]);
+                if (addressParts.length == 6) {
+                    mAutocompleteTextView.setText(addressParts[0] + " " + addressParts[1] + " " + addressParts[2]);
                     mAutocompleteTextView.clearFocus();
 
-                    if (!Address[3].replaceAll("\\s", "").isEmpty())
-                        textField_city.getEditText().setText(Address[3].replaceAll("\\s", ""));
-                    if (!Address[4].split("\\s")[1].replaceAll("\\s", "").isEmpty())
-                        textField_state.getEditText().setText(Address[4].split("\\s")[1].replaceAll("\\s", ""));
-                    if (Address[4].split("\\s").length == 3)
-                        textField_zipcode.getEditText().setText(Address[4].split("\\s")[2].replaceAll("\\s", ""));
+                    if (!addressParts[3].replaceAll("\\s", "").isEmpty())
+                        textField_city.getEditText().setText(addressParts[3].replaceAll("\\s", ""));
+                    if (!addressParts[4].split("\\s")[1].replaceAll("\\s", "").isEmpty())
+                        textField_state.getEditText().setText(addressParts[4].split("\\s")[1].replaceAll("\\s", ""));
+                    if (addressParts[4].split("\\s").length == 3)
+                        textField_zipcode.getEditText().setText(addressParts[4].split("\\s")[2].replaceAll("\\s", ""));
 
-                } else if (Address.length == 5) {
-                    mAutocompleteTextView.setText(Address[0] + Address[1]);
+                } else if (addressParts.length == 5) {
+                    mAutocompleteTextView.setText(addressParts[0] + addressParts[1]);
                     mAutocompleteTextView.clearFocus();
 
-                    if (!Address[2].replaceAll("\\s", "").isEmpty())
-                        textField_city.getEditText().setText(Address[2].replaceAll("\\s", ""));
-                    if (!Address[3].split("\\s")[1].replaceAll("\\s", "").isEmpty())
-                        textField_state.getEditText().setText(Address[3].split("\\s")[1].replaceAll("\\s", ""));
-                    if (Address[3].split("\\s").length == 3)
-                        textField_zipcode.getEditText().setText(Address[3].split("\\s")[2].replaceAll("\\s", ""));
+                    if (!addressParts[2].replaceAll("\\s", "").isEmpty())
+                        textField_city.getEditText().setText(addressParts[2].replaceAll("\\s", ""));
+                    if (!addressParts[3].split("\\s")[1].replaceAll("\\s", "").isEmpty())
+                        textField_state.getEditText().setText(addressParts[3].split("\\s")[1].replaceAll("\\s", ""));
+                    if (addressParts[3].split("\\s").length == 3)
+                        textField_zipcode.getEditText().setText(addressParts[3].split("\\s")[2].replaceAll("\\s", ""));
 
-                } else if (Address.length == 4) {
-                    mAutocompleteTextView.setText(Address[0]);
+                } else if (addressParts.length == 4) {
+                    mAutocompleteTextView.setText(addressParts[0]);
                     mAutocompleteTextView.clearFocus();
 
-                    if (!Address[1].replaceAll("\\s", "").isEmpty())
-                        textField_city.getEditText().setText(Address[1].replaceAll("\\s", ""));
-                    if (!Address[2].split("\\s")[1].replaceAll("\\s", "").isEmpty())
-                        textField_state.getEditText().setText(Address[2].split("\\s")[1].replaceAll("\\s", ""));
-                    if (Address[2].split("\\s").length == 3)
-                        textField_zipcode.getEditText().setText(Address[2].split("\\s")[2].replaceAll("\\s", ""));
+                    if (!addressParts[1].replaceAll("\\s", "").isEmpty())
+                        textField_city.getEditText().setText(addressParts[1].replaceAll("\\s", ""));
+                    if (!addressParts[2].split("\\s")[1].replaceAll("\\s", "").isEmpty())
+                        textField_state.getEditText().setText(addressParts[2].split("\\s")[1].replaceAll("\\s", ""));
+                    if (addressParts[2].split("\\s").length == 3)
+                        textField_zipcode.getEditText().setText(addressParts[2].split("\\s")[2].replaceAll("\\s", ""));
 
-                } else if (Address.length == 3) {
+                } else if (addressParts.length == 3) {
                     mAutocompleteTextView.setText("");
                     mAutocompleteTextView.clearFocus();
 
 
-                    if (!Address[0].replaceAll("\\s", "").isEmpty())
-                        textField_city.getEditText().setText(Address[0].replaceAll("\\s", ""));
-                    if (!Address[1].split("\\s")[1].replaceAll("\\s", "").isEmpty())
-                        textField_state.getEditText().setText(Address[1].split("\\s")[1].replaceAll("\\s", ""));
+                    if (!addressParts[0].replaceAll("\\s", "").isEmpty())
+                        textField_city.getEditText().setText(addressParts[0].replaceAll("\\s", ""));
+                    if (!addressParts[1].split("\\s")[1].replaceAll("\\s", "").isEmpty())
+                        textField_state.getEditText().setText(addressParts[1].split("\\s")[1].replaceAll("\\s", ""));
 
                 }
             }
@@ -693,7 +693,7 @@ public class NewAddressActivity extends BaseActivity implements AddressControlle
             return;
         }
 
-        if (buttonLocationAdd1.getText().toString().equals(getResources().getString(R.string.add_address))) {
+        if (buttonLocationAdd.getText().toString().equals(getResources().getString(R.string.add_address))) {
             spotsDialog = new SpotsDialog(this, getString(R.string.spots_adding), R.style.spots_dialog_style);
             spotsDialog.setCancelable(false);
             spotsDialog.show();

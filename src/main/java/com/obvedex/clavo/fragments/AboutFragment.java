@@ -68,12 +68,12 @@ public class AboutFragment extends BaseFragment {
         String themeName = preference.getCurrentTheme();
         // The resource name is "blue_arrow3x" followed by the stored theme name. getIdentifier
         // returns 0 when no drawable has that name, and both arrows are then set with id 0.
-        int blue_arrow3x = 0;
+        int arrowImageId = 0;
         if (res != null) {
-            blue_arrow3x = res.getIdentifier("blue_arrow3x" + themeName, "drawable", getActivity().getPackageName());
+            arrowImageId = res.getIdentifier("blue_arrow3x" + themeName, "drawable", getActivity().getPackageName());
         }
-        privacyImage.setImageResource(blue_arrow3x);
-        termsImage.setImageResource(blue_arrow3x);
+        privacyImage.setImageResource(arrowImageId);
+        termsImage.setImageResource(arrowImageId);
         // Must be assigned here because onResume, which runs after onCreateView, writes the title
         // into it.
         toolbarTitle = (TextView)getActivity().findViewById(R.id.toolbarTitle);

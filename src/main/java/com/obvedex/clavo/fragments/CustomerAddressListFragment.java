@@ -194,7 +194,7 @@ public class CustomerAddressListFragment extends BaseFragment implements Address
     /**
      * Order type id whose maximum radius limits delivery addresses.
      */
-    private static final String orderTypeLabel = "DELIVERY-TYPE";
+    private static final String deliveryOrderTypeId = "DELIVERY-TYPE";
 
     @OnClick(R.id.buttonAddNewAddress)
     void setButtonAddNewAddress() {
@@ -396,9 +396,9 @@ public class CustomerAddressListFragment extends BaseFragment implements Address
         ArrayList<OrderTypeModel> orderTypeList = orderTypeResponse.getElements();
         // If several entries match, the last one's radius wins.
         for (int i = 0; i < orderTypeList.size(); i++) {
-            OrderTypeModel ort = orderTypeList.get(i);
-            if (ort.getSystemOrderTypeId().equals(orderTypeLabel)) {
-                maxRange = Float.parseFloat(ort.getMaxRadius());
+            OrderTypeModel orderType = orderTypeList.get(i);
+            if (orderType.getSystemOrderTypeId().equals(deliveryOrderTypeId)) {
+                maxRange = Float.parseFloat(orderType.getMaxRadius());
             }
         }
         // A radius below 1, including the field's starting 0, means the check always passes. If no
@@ -419,10 +419,10 @@ public class CustomerAddressListFragment extends BaseFragment implements Address
                 String delAddressString = addressModel.toString();
                 // The result is read as "latitude,longitude": index 0 becomes latitude and index 1
                 // becomes longitude.
-                String d_lat_Long = GeocodingLocation.getLatLongFromAddress(delAddressString, getActivity(), new GeocoderHandler());
-                if (d_lat_Long != null && d_lat_Long.split(",").length == 2) {
-                    user_location.setLatitude(Double.valueOf(d_lat_Long.split(",")[0]));
-                    user_location.setLongitude(Double.valueOf(d_lat_Long.split(",")[1]));
+                String latLong = GeocodingLocation.getLatLongFromAddress(delAddressString, getActivity(), new GeocoderHandler());
+                if (latLong != null && latLong.split(",").length == 2) {
+                    user_location.setLatitude(Double.valueOf(latLong.split(",")[0]));
+                    user_location.setLongitude(Double.valueOf(latLong.split(",")[1]));
 
                 } else {
                     // An address the geocoder cannot place is refused.

@@ -138,9 +138,9 @@ public class FutureOrderScreenFragment extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View viewHistory = inflater.inflate(R.layout.fragment_future_order_screen, container, false);
-        ButterKnife.bind(this, viewHistory);
-        UserInputUtils.setupUI(viewHistory,getActivity());
+        View root = inflater.inflate(R.layout.fragment_future_order_screen, container, false);
+        ButterKnife.bind(this, root);
+        UserInputUtils.setupUI(root,getActivity());
         futureDate="";
         futureTime="";
         subwayLayout.setView(sharedPreference.getCurrentTheme(),sharedPreference.getOrderType(),true,1);
@@ -301,7 +301,7 @@ public class FutureOrderScreenFragment extends BaseFragment
         intMonthOfYear = c.get(Calendar.MONTH);
         intDayOfMonth = c.get(Calendar.DAY_OF_MONTH);
         resetTimePicker();
-        return viewHistory;
+        return root;
     }
 
     /**

@@ -238,17 +238,17 @@ public class HomeScreenFragment extends BaseFragment implements FeedBackControll
         // Gate for the feedback prompt. The value -1 means skip, so a missing timer, an empty one,
         // or one that fails to parse with this pattern shows nothing. compareTo is 0 or positive
         // once the current time has reached the stored time.
-        SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date current1= new Date();
-        int convertedAfterTiming=-1;
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Date now= new Date();
+        int comparedToTimer=-1;
         if(sharedPreference.geOrderFeedBackTimer() != null && !sharedPreference.geOrderFeedBackTimer().equals("")) {
             try {
-                convertedAfterTiming = (current1.compareTo(formatter1.parse(sharedPreference.geOrderFeedBackTimer())));
+                comparedToTimer = now.compareTo(formatter.parse(sharedPreference.geOrderFeedBackTimer()));
             } catch (ParseException ex) {
                 ex.printStackTrace();
             }
         }
-        if(convertedAfterTiming>=0){
+        if(comparedToTimer>=0){
             // The prompt also needs a stored order id to rate.
             if ((!(sharedPreference.getRtOrd().isEmpty()) && (sharedPreference.getRtOrd()!=""))){
                 LayoutInflater li = LayoutInflater.from(getActivity());
@@ -435,8 +435,8 @@ public class HomeScreenFragment extends BaseFragment implements FeedBackControll
             buttonSpecial.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
                 @Override
                 public void onComplete(RippleView rippleView) {
-                    Intent intialSettings = new Intent(getActivity(), DiscountsActivity.class);
-                    startActivity(intialSettings);
+                    Intent intent = new Intent(getActivity(), DiscountsActivity.class);
+                    startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
                 }
             });

@@ -22,14 +22,14 @@ public class UserProfileFragment$$ViewBinder<T extends UserProfileFragment> impl
     target.last_name = (TextInputLayout) finder.castView(view, R.id.user_profile_last_name, "field 'last_name'");
     view = finder.findRequiredView(source, R.id.user_profile_email, "field 'profile_email'");
     target.profile_email = (TextInputLayout) finder.castView(view, R.id.user_profile_email, "field 'profile_email'");
-    view = finder.findRequiredView(source, R.id.rippleUpdateProfile, "field 'buttonUpdate'");
-    target.buttonUpdate = (RippleView) finder.castView(view, R.id.rippleUpdateProfile, "field 'buttonUpdate'");
-    view = finder.findRequiredView(source, R.id.buttonUpdate, "field 'buttonUpdate1'");
-    target.buttonUpdate1 = (Button) finder.castView(view, R.id.buttonUpdate, "field 'buttonUpdate1'");
-    view = finder.findRequiredView(source, R.id.buttonAddLocation, "field 'buttonAddLocation1'");
-    target.buttonAddLocation1 = (Button) finder.castView(view, R.id.buttonAddLocation, "field 'buttonAddLocation1'");
-    view = finder.findRequiredView(source, R.id.rippleGotoAddAddress, "field 'buttonAddLocation'");
-    target.buttonAddLocation = (RippleView) finder.castView(view, R.id.rippleGotoAddAddress, "field 'buttonAddLocation'");
+    view = finder.findRequiredView(source, R.id.rippleUpdateProfile, "field 'rippleUpdateProfile'");
+    target.rippleUpdateProfile = (RippleView) finder.castView(view, R.id.rippleUpdateProfile, "field 'rippleUpdateProfile'");
+    view = finder.findRequiredView(source, R.id.buttonUpdate, "field 'buttonUpdate'");
+    target.buttonUpdate = (Button) finder.castView(view, R.id.buttonUpdate, "field 'buttonUpdate'");
+    view = finder.findRequiredView(source, R.id.buttonAddLocation, "field 'buttonAddLocation'");
+    target.buttonAddLocation = (Button) finder.castView(view, R.id.buttonAddLocation, "field 'buttonAddLocation'");
+    view = finder.findRequiredView(source, R.id.rippleGotoAddAddress, "field 'rippleGotoAddAddress'");
+    target.rippleGotoAddAddress = (RippleView) finder.castView(view, R.id.rippleGotoAddAddress, "field 'rippleGotoAddAddress'");
     // Focus listeners go on the inner text fields, not on the TextInputLayouts, and pass only the
     // has-focus flag to the fragment.
     view = finder.findRequiredView(source, R.id.userTextFieldFirstName, "method 'onFNameFocusChange'");
@@ -63,9 +63,9 @@ public class UserProfileFragment$$ViewBinder<T extends UserProfileFragment> impl
     target.first_name = null;
     target.last_name = null;
     target.profile_email = null;
+    target.rippleUpdateProfile = null;
     target.buttonUpdate = null;
-    target.buttonUpdate1 = null;
-    target.buttonAddLocation1 = null;
     target.buttonAddLocation = null;
+    target.rippleGotoAddAddress = null;
   }
 }

@@ -65,13 +65,13 @@ public class UserProfileFragment extends BaseFragment implements UpdateUserContr
     CustomerModel userProfileModel;
 
     @Bind(R.id.rippleUpdateProfile)
-    RippleView buttonUpdate;
+    RippleView rippleUpdateProfile;
     @Bind(R.id.buttonUpdate)
-    Button buttonUpdate1;
+    Button buttonUpdate;
     @Bind(R.id.buttonAddLocation)
-    Button buttonAddLocation1;
+    Button buttonAddLocation;
     @Bind(R.id.rippleGotoAddAddress)
-    RippleView buttonAddLocation;
+    RippleView rippleGotoAddAddress;
 
     View root;
     TextView toolbarTitle;
@@ -98,10 +98,10 @@ public class UserProfileFragment extends BaseFragment implements UpdateUserContr
 
         // Both update views use the secondary theme color at 50% opacity. The add-location button
         // uses it at full strength.
+        rippleUpdateProfile.setBackgroundColor(Utils.changeColorOpacityTo50Percentage(ThemeModel.getInstance().getSecondaryColor().getHexColor()));
         buttonUpdate.setBackgroundColor(Utils.changeColorOpacityTo50Percentage(ThemeModel.getInstance().getSecondaryColor().getHexColor()));
-        buttonUpdate1.setBackgroundColor(Utils.changeColorOpacityTo50Percentage(ThemeModel.getInstance().getSecondaryColor().getHexColor()));
 
-        buttonAddLocation1.setBackgroundColor(ThemeModel.getInstance().getSecondaryColor().getHexColor());
+        buttonAddLocation.setBackgroundColor(ThemeModel.getInstance().getSecondaryColor().getHexColor());
 
         // The host activity must be a HomeScreenActivity, or this cast throws ClassCastException.
         userNameOnDrawer = ((HomeScreenActivity) getActivity()).getUserLabel();
@@ -124,17 +124,17 @@ public class UserProfileFragment extends BaseFragment implements UpdateUserContr
             profile_email.getEditText().setText(userProfileModel.getCustProfileInfo().getEmail());
         }
 
-        buttonAddLocation = (RippleView) root.findViewById(R.id.rippleGotoAddAddress);
+        rippleGotoAddAddress = (RippleView) root.findViewById(R.id.rippleGotoAddAddress);
 
         // Ripple settings: 50 ms, rectangular, spreading from the touch point. The listener's
         // action runs when the ripple completes, not on touch.
-        buttonAddLocation.setRippleDuration(50);
+        rippleGotoAddAddress.setRippleDuration(50);
 
-        buttonAddLocation.setCentered(false);
+        rippleGotoAddAddress.setCentered(false);
 
-        buttonAddLocation.setRippleType(RippleView.RippleType.RECTANGLE);
+        rippleGotoAddAddress.setRippleType(RippleView.RippleType.RECTANGLE);
 
-        buttonAddLocation.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
+        rippleGotoAddAddress.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
                 Intent addressIntent = new Intent(getActivity(), AddressListActivity.class);
@@ -145,13 +145,13 @@ public class UserProfileFragment extends BaseFragment implements UpdateUserContr
             }
         });
 
-        buttonUpdate.setRippleDuration(50);
+        rippleUpdateProfile.setRippleDuration(50);
 
-        buttonUpdate.setCentered(false);
+        rippleUpdateProfile.setCentered(false);
 
-        buttonUpdate.setRippleType(RippleView.RippleType.RECTANGLE);
+        rippleUpdateProfile.setRippleType(RippleView.RippleType.RECTANGLE);
 
-        buttonUpdate.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
+        rippleUpdateProfile.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
                 updateProfile();
