@@ -580,8 +580,8 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                     if (Utils.isFuture)
 
                     {
-                        holder.labelEstimationDate.setText(Utils.featureDate);
-                        holder.labelEstimatedTime.setText(Utils.featureTime.toUpperCase());
+                        holder.labelEstimationDate.setText(Utils.futureDate);
+                        holder.labelEstimatedTime.setText(Utils.futureTime.toUpperCase());
                     }
 
                     if (Utils.paymentType.equals("CARD")) {
@@ -673,8 +673,8 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                             // device's.
                             SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, MMM dd yyyy");
                             dateFormat.setTimeZone(TimeZone.getTimeZone(Utils.merchantTimeZone));
-                            holder.labelEstimationDate.setText(dateFormat.format(Utils.orderDateTimeString.getTime()));
-                            holder.labelEstimatedTime.setText(Utils.featureTime.toUpperCase());
+                            holder.labelEstimationDate.setText(dateFormat.format(Utils.orderDateTimeCalendar.getTime()));
+                            holder.labelEstimatedTime.setText(Utils.futureTime.toUpperCase());
                         }
 
                         holder.labelCustomerName.setTextColor(ThemeModel.getInstance().getSecondaryColor().getHexColor());

@@ -354,12 +354,12 @@ public class FutureOrderScreenFragment extends BaseFragment
                                 Calendar currentDate= Calendar.getInstance(timeZone);
                                 if (!Utils.flagFutureDate && merchantModel.getFutureOrderAlertTime()!=null)
                                     currentDate.add(Calendar.MINUTE,Integer.parseInt(merchantModel.getFutureOrderAlertTime()));
-                                // The alert offset is added only to format Utils.featureTime and
+                                // The alert offset is added only to format Utils.futureTime and
                                 // then removed, so futureCalendar and the button keep the picked
-                                // time. Example: picked 15:00 with alert "30" gives featureTime
+                                // time. Example: picked 15:00 with alert "30" gives Utils.futureTime
                                 // "03:30 PM" and button "03:00 PM".
                                 futureCalendar.add(Calendar.MINUTE,alertMinutes());
-                                Utils.featureTime = sdf.format(futureCalendar.getTime());
+                                Utils.futureTime = sdf.format(futureCalendar.getTime());
                                 futureCalendar.add(Calendar.MINUTE,-alertMinutes());
                                 btnSelectTime.setText(sdf.format(futureCalendar.getTime()));
                                 futureCalendar.set(Calendar.SECOND,0);
@@ -375,7 +375,7 @@ public class FutureOrderScreenFragment extends BaseFragment
                                 sdf.setTimeZone(timeZone);
                                 // Holds a reference to futureCalendar, not a copy. Later picks on
                                 // this screen show through it.
-                                Utils.orderDateTimeString=futureCalendar;
+                                Utils.orderDateTimeCalendar=futureCalendar;
 
 
                                 // 0 for Sunday through 6 for Saturday, in the merchant zone.
@@ -562,7 +562,7 @@ public class FutureOrderScreenFragment extends BaseFragment
                                 calendar.setTimeZone(TimeZone.getDefault());
 
                                 btnSelectDate.setText(sdf.format(calendar.getTime()));
-                                Utils.featureDate=sdf.format(calendar.getTime());
+                                Utils.futureDate=sdf.format(calendar.getTime());
                                 futureCalendar.getTime().setYear(calendar.getTime().getYear());
                                 futureCalendar.getTime().setMonth(calendar.getTime().getMonth());
                                 futureCalendar.getTime().setDate(calendar.getTime().getDay());

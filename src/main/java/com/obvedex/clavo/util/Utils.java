@@ -58,9 +58,9 @@ public class Utils {
     /** True when the chosen day lies strictly between today and the last allowed day. */
     public static boolean flagFutureDate;
     public static long orderDateTime;
-    public static Calendar orderDateTimeString;
-    public static String featureDate = "";
-    public static String featureTime = "";
+    public static Calendar orderDateTimeCalendar;
+    public static String futureDate = "";
+    public static String futureTime = "";
     public static String merchantTimeZone = TimeZone.getDefault().getID();
 
     /* Cart totals, in cents except tipAmount (dollars). "0" totalAmount means not yet priced. */
