@@ -136,36 +136,32 @@ public class HomeScreenActivity extends BaseActivity {
 
         // The pager gets its adapter here on a fresh start and when the activity is recreated from
         // saved state; the adapter then finds the restored pages.
-        {
+        flContent = (FrameLayout) findViewById(R.id.flContent);
+        viewPager = (ViewPager) findViewById(R.id.pager);
 
-            flContent = (FrameLayout) findViewById(R.id.flContent);
-            viewPager = (ViewPager) findViewById(R.id.pager);
+        flContent.setVisibility(View.GONE);
+        viewPager.setVisibility(View.VISIBLE);
+        viewPagerAdapter = new ViewPagerAdapter(this, getSupportFragmentManager(), fragmentArrayList);
+        viewPager.setAdapter(viewPagerAdapter);
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
-            flContent.setVisibility(View.GONE);
-            viewPager.setVisibility(View.VISIBLE);
-            viewPagerAdapter = new ViewPagerAdapter(this, getSupportFragmentManager(), fragmentArrayList);
-            viewPager.setAdapter(viewPagerAdapter);
-            viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-                @Override
-                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
 
+            @Override
+            public void onPageSelected(int position) {
+
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                // A sync starts every time a swipe settles, even if the page did not change.
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
+                    launchSyncService();
                 }
-
-                @Override
-                public void onPageSelected(int position) {
-
-                }
-
-                @Override
-                public void onPageScrollStateChanged(int state) {
-                    // A sync starts every time a swipe settles, even if the page did not change.
-                    if (state == ViewPager.SCROLL_STATE_IDLE) {
-                        launchSyncService();
-                    }
-                }
-            });
-
-        }
+            }
+        });
 
     }
 
